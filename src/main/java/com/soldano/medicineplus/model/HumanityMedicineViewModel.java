@@ -1,0 +1,21 @@
+package com.soldano.medicineplus.model;
+
+import com.soldano.medicineplus.base.MedicinePlusViewModel;
+import com.soldano.medicineplus.networkservice.model.NewsResult;
+import com.soldano.taco.networkservice.ServiceResponse;
+import com.soldano.taco.tasktool.TaskToken;
+
+public class HumanityMedicineViewModel extends MedicinePlusViewModel {
+
+	public NewsResult newsResult;
+	
+	@Override
+	public void paddingResult(TaskToken task) {
+		ServiceResponse response = getResponse();
+		if ( task.method.equals("getNews") ) {
+			// Set only by getNews. A null payload leaves newsResult null, and other tasks keep the
+			// previous value.
+			newsResult = (NewsResult)response.getResponse();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.soldano.taco.tasktool;
+
+/**
+ * toString returns only the text given at construction, without the class name.
+ */
+public class TaskException extends Exception{
+	private static final long serialVersionUID = 1L;
+	private String info;
+	
+	public TaskException(String info) {
+		this.info = info;
+	}
+
+	public String toString() {
+		return info;
+	}
+}
