@@ -123,7 +123,7 @@ public class BookDetailNewActivity extends CommonBaseActivity {
 				long presend = System.currentTimeMillis();
 				// This is bytes per millisecond, which is roughly kB/s. For example, 8,192 bytes
 				// after 8 ms gives 1,024.
-				long speed = size/(presend -start);
+				long speed = size/Math.max(1, presend -start);
 				System.out.println("Download: "+size +" byte(s)" +"    avg speed: "+ speed +"  (kb/s)");
 			}
 			

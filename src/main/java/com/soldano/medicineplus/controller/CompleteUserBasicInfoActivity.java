@@ -107,6 +107,7 @@ public class CompleteUserBasicInfoActivity extends CommonBaseActivity implements
 			}
 			// The starting codes belong to the first city and its first district, matching the
 			// first entries of the initial lists.
+			provinceCode = provinceList.get(provincePos).AreaCode;
 			cityCode = provinceList.get(provincePos).cityList.get(0).AreaCode;
 			districtCode = provinceList.get(provincePos).cityList.get(0).districtList.get(0).AreaCode;
 		} catch (Exception e) {
@@ -211,6 +212,8 @@ public class CompleteUserBasicInfoActivity extends CommonBaseActivity implements
 			intent.putExtra("sex", gender+"");
 			intent.putExtra("placeOrigin", placeOrigin);
 			intent.putExtra("nation", nation);
+			intent.putExtra("mobile", mobileEt.getText().toString());
+			intent.putExtra("province", provinceCode);
 			intent.putExtra("birthday", birthdayTv.getText().toString());
 			intent.putExtra("city", cityCode);
 			intent.putExtra("county", districtCode);

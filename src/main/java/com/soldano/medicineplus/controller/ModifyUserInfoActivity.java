@@ -146,9 +146,9 @@ public class ModifyUserInfoActivity extends CommonBaseActivity implements View.O
             User user  = UserCenter.getInstance().getUser();
             // The length limit depends on the user's card type. A card type matching neither table
             // entry leaves the field with no length limit.
-            if ( user.CardType == MedicinePlusConst.CARD_TYPE_TYPE[0]) {
+            if (MedicinePlusConst.CARD_TYPE_TYPE[0].equals(user.CardType)) {
                 modifyEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
-            } else if(user.CardType == MedicinePlusConst.CARD_TYPE_TYPE[1]){
+            } else if(MedicinePlusConst.CARD_TYPE_TYPE[1].equals(user.CardType)){
                 modifyEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
             }
         }

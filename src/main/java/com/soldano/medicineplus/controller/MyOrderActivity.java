@@ -339,6 +339,7 @@ public class MyOrderActivity extends CommonBaseActivity implements RadioGroup.On
 		if(orderType == ORDER_TYPE_ALL) {
 			if(view.getId() == R.id.pay_my_order_btn) {
 				payPosition = (Integer) view.getTag();
+				payKJBCode = myOrderList.get(payPosition).ListDetails.get(0).ProductItemID;
 				doRequestExitsKJBShopping();
 			} else if(view.getId() == R.id.cancel_my_order_btn) {
 				delPos = (Integer) view.getTag();
@@ -347,6 +348,7 @@ public class MyOrderActivity extends CommonBaseActivity implements RadioGroup.On
 		} else if(orderType == ORDER_TYPE_WAIT_PAY) {
 			if(view.getId() == R.id.pay_my_order_btn) {
 				payPosition = (Integer) view.getTag();
+				payKJBCode = waitPayList.get(payPosition).ListDetails.get(0).ProductItemID;
 				doRequestExitsKJBShopping();
 			} else if(view.getId() == R.id.cancel_my_order_btn) {
 				delPos = (Integer) view.getTag();

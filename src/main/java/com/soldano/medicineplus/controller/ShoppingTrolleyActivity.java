@@ -151,8 +151,8 @@ public class ShoppingTrolleyActivity extends CommonBaseActivity implements View.
 		switch (buttonView.getId()) {
 		case R.id.all_order_cb:
 			// Checking "select all" marks every row and sums every row's Amount.
-			amount=0;
 			if (allOrderCb.isChecked()) {
+				amount=0;
 				for (int i = 0; i < coursePacketList.size(); i++) {
 					ShoppingTrolleyListAdapter.getIsSelected().put(i, true);
 					amount+= coursePacketList.get(i).Amount;

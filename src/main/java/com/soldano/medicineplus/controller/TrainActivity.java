@@ -59,6 +59,9 @@ public class TrainActivity extends CommonBaseFragmentActivity {
 	@Override
 	public void requestFailedHandle(TaskToken token, int errorCode, String errorMsg) {
 		super.requestFailedHandle(token, errorCode, errorMsg);
+		if (token.method.equals("getCoursePacket")) {
+			((TrainFragment) mFragment).requestFailedHandle(token, errorCode, errorMsg);
+		}
 	}
 
 	@Override

@@ -314,10 +314,10 @@ public class UserInfoActivity extends CommonBaseActivity implements View.OnClick
 					//取日期
 					int startIndex = userBirthStr.indexOf("(");
 					int endIndex = userBirthStr.indexOf(")");
-					String timeStr = userBirthStr.substring(startIndex+1, endIndex-1);
+					String timeStr = userBirthStr.substring(startIndex+1, endIndex-5);
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					Date date = sdf.parse(birthday);
-					userBirthStr.replace(timeStr, date.getTime()+"");
+					userBirthStr = userBirthStr.replace(timeStr, date.getTime()+"");
 					user.Birthday = userBirthStr;
 					UserCenter.getInstance().setUser(user);
 				} catch (ParseException e) {
@@ -328,6 +328,7 @@ public class UserInfoActivity extends CommonBaseActivity implements View.OnClick
 				User user = UserCenter.getInstance().getUser();
 				// cityCode and districtCode were set in doRequestEditUserInfo before the request
 				// was sent, so they hold the submitted selection.
+				user.Province = provinceList.get(provincePos).AreaCode;
 				user.City  = cityCode;
 				user.County = districtCode;
 				UserCenter.getInstance().setUser(user);
@@ -388,10 +389,19 @@ public class UserInfoActivity extends CommonBaseActivity implements View.OnClick
 			provinceWv.setVisibleItems(7);
 			cityWv.setVisibleItems(7);
 			districtWv.setVisibleItems(7);
-			provinceWv.setCurrentItem(0);
+			provinceWv.setCurrentItem(provincePos);
 			cityWv.setCurrentItem(0);
 			districtWv.setCurrentItem(0);
 
+			provinceWv.addChangingListener(new OnWheelChangedListener() {
+				@Override
+				public void onChanged(WheelView wheel, int oldValue, int newValue) {
+					// 当省改变时，更新市和区县的列表内容
+					provincePos = newValue;
+					updateCity();
+					updateDistrict();
+				}
+			});
 			// cityPos must be set before updateDistrict, which reads it to choose the district
 			// list.
 			cityWv.addChangingListener(new OnWheelChangedListener() {
@@ -548,6 +558,7 @@ public class UserInfoActivity extends CommonBaseActivity implements View.OnClick
 					+provinceList.get(provincePos).cityList.get(cityPos).districtList.get(districtPos).FullName;
 			cityCode = provinceList.get(provincePos).cityList.get(cityPos).AreaCode;
 			districtCode = provinceList.get(provincePos).cityList.get(cityPos).districtList.get(districtPos).AreaCode;
+			params.put("Province", provinceList.get(provincePos).AreaCode);
 			params.put("City", cityCode);
 			params.put("County", districtCode);
 		}

@@ -123,7 +123,7 @@ public class VideoPlayerActivity extends BaseActivity implements
 	private void initVideo() {
 		videoView = (VideoView) findViewById(R.id.surface_view);
 		try {
-			Uri uri = Uri.parse(URLEncoder.encode(getIntent().getStringExtra("url"), "utf-8"));
+			Uri uri = Uri.parse(getIntent().getStringExtra("url"));
 			videoView.setMediaController(new MediaController(this));
 			// 创建MediaController对象
 			controller = new MediaController(this);
@@ -137,7 +137,7 @@ public class VideoPlayerActivity extends BaseActivity implements
 			videoView.setKeepScreenOn(true);
 			videoView.setVideoURI(uri);
 			videoView.requestFocus();
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

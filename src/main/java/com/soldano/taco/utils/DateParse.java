@@ -17,12 +17,12 @@ public class DateParse {
 	}
 	
 	/**
-	 * 返回时间为 yyyy-MM-dd hh:mm:ss 格式的日期
+	 * 返回时间为 yyyy-MM-dd HH:mm:ss 格式的日期
 	 * 
 	 * @param dateStr
 	 */
 	public static String timeParse(String dateStr){
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date(Long.parseLong(dateStr));
 		return sdf.format(date);
 	}
