@@ -9,6 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.soldano.medicineplus.base.UserCenter;
+import com.soldano.medicineplus.controller.MainPageActivity;
+import com.soldano.medicineplus.controller.WelcomeActivity;
+import com.soldano.medicineplus.networkservice.MedicinePlusServiceMediator;
+import com.soldano.medicineplus.networkservice.model.User;
 import com.soldano.stubserver.StubServer;
 import com.soldano.taco.mvvm.ViewModel;
 
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * Runs each test against a fresh stand-in server, reached through the JVM's proxy settings, with the
@@ -79,6 +85,29 @@ public abstract class AppTestBase {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Starts the app from its launcher, as on any launch after the first, and returns the main page. */
+	protected static MainPageActivity launch() throws Exception {
+		UserCenter.getInstance().setIsFirstTime(false);
+		WelcomeActivity welcome = start(WelcomeActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return next(welcome);
+	}
+
+	/**
+	 * Signs a user up on the server through the app's own service layer and keeps the account on this
+	 * device, as a past sign-in leaves it; returns the user's ItemID.
+	 */
+	protected static String signedIn(String account, String password) {
+		MedicinePlusServiceMediator mediator = MedicinePlusServiceMediator.sharedInstance();
+		mediator.doRegister(account, null, password, null);
+		User user = new User();
+		user.ItemID = mediator.doLogin(account, password).getResponse();
+		UserCenter.getInstance().setUser(user);
+		UserCenter.getInstance().setUserAccount(account);
+		UserCenter.getInstance().setUserPassword(password);
+		return user.ItemID;
 	}
 
 	/** Starts the screen that the given one asked to start last, as Android would. */
