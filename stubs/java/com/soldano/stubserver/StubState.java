@@ -399,6 +399,10 @@ class StubState {
 		for (Packet p : list) {
 			all.add(p.packet);
 		}
+		// 没有符合条件的课程包时数据为 null（应用提示"选择的条件下没有课程包"）
+		if (all.isEmpty()) {
+			return "null";
+		}
 		CoursePacketResult r = new CoursePacketResult();
 		r.ListKJB = page(all, r.Paging, pageSize, pageIndex);
 		return r;
@@ -455,6 +459,10 @@ class StubState {
 		List<CoursePacket> all = new ArrayList<CoursePacket>();
 		for (String code : codes) {
 			all.add(findPacket(code).packet);
+		}
+		// 没有已购课程包时数据为 null（应用提示"您还没有购买的课程"）
+		if (all.isEmpty()) {
+			return "null";
 		}
 		CoursePacketResult r = new CoursePacketResult();
 		r.ListKJB = page(all, r.Paging, pageSize, pageIndex);

@@ -121,6 +121,10 @@ public class ShoppingTrolleyActivity extends CommonBaseActivity implements View.
 					for (int i = 0; i < coursePacketList.size(); i++) {
 						ShoppingTrolleyListAdapter.getIsSelected().put(i, false);
 					}
+					// The total and "select all" start over with the rows.
+					amount = 0;
+					orderTotalPriceTv.setText("￥" + amount);
+					allOrderCb.setChecked(false);
 					shoppingTrolleyListAdapter.notifyDataSetChanged();
 			}
 			break;

@@ -222,9 +222,9 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 	@SuppressWarnings({ "unused", "static-access" })
 	private void setUserSimpleInfo(User user) {
 		//设置姓名
-		if(user.UserName != null && !user.UserName.isEmpty()){
+		if(user.AccountName != null && !user.AccountName.isEmpty()){
 			userNameTv.setText(user.AccountName);
-		}else if(user.UserName == null || user.UserName.isEmpty()){
+		}else if(user.AccountName == null || user.AccountName.isEmpty()){
 			userNameTv.setText("姓名");
 		}
 		//设置行政职务

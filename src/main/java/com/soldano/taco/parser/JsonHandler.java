@@ -7,7 +7,7 @@ import com.soldano.taco.networkservice.ServiceResponse;
 import java.lang.reflect.Type;
 
 /**
- * 把应答数据解析为对象放入 ServiceResponse；数据为空或无法解析时置为失败
+ * 把应答数据解析为对象放入 ServiceResponse；数据为空文本或无法解析时置为失败
  */
 public class JsonHandler {
 	/** 数据为空或解析失败 */
@@ -43,10 +43,7 @@ public class JsonHandler {
 			fail(response, "数据解析失败");
 			return;
 		}
-		if (obj == null) {
-			fail(response, "服务器返回的数据为空");
-			return;
-		}
+		// 数据为 JSON 的 null 时结果为 null：课程包列表以此表示"没有"
 		response.setResponse(obj);
 	}
 

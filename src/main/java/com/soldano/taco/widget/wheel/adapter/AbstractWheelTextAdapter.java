@@ -44,6 +44,11 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		}
 		if (convertView == null) {
 			convertView = itemResourceId != 0 ? inflater.inflate(itemResourceId, parent, false) : newTextView();
+			if (convertView.getLayoutParams() == null) {
+				// 复用时 TextView.setText 会读取布局参数，没有父视图时须自带
+				convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT));
+			}
 		}
 		TextView textView = itemTextResourceId != 0 ? (TextView) convertView.findViewById(itemTextResourceId) : (TextView) convertView;
 		textView.setText(getItemText(index));
