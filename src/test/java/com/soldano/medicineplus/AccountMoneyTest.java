@@ -18,7 +18,6 @@ import com.soldano.medicineplus.controller.MainPageActivity;
 import com.soldano.medicineplus.controller.ReceiveAddressActivity;
 import com.soldano.medicineplus.controller.RechargeInfoActivity;
 import com.soldano.medicineplus.networkservice.MedicinePlusServiceMediator;
-import com.soldano.medicineplus.networkservice.model.AddOrderDetail;
 import com.soldano.medicineplus.networkservice.model.Address;
 
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Delivery addresses and account money: balance, learning-card recharge, recharge and consumption records. */
@@ -148,7 +146,7 @@ public class AccountMoneyTest extends AppTestBase {
 		assertEquals("账户下没有消费记录", lastToast());
 		server.addLearningCard("CARD50", 50);
 		mediator().addLearnCard("CARD50", userId, PWD);
-		String no = order("KJB002", 35.5);
+		String no = order(userId, "KJB002", 35.5);
 		mediator().doVirtualPay(no, userId, PWD);
 		click(account, R.id.consume_info_rl);
 		ConsumeInfoActivity records = next(account);
@@ -161,7 +159,7 @@ public class AccountMoneyTest extends AppTestBase {
 	@Test
 	public void balancePayAndRechargeCheckPasswordAndBalance() throws Exception {
 		main();
-		String no = order("KJB003", 60.0);
+		String no = order(userId, "KJB003", 60.0);
 		assertEquals(-3, mediator().doVirtualPay(no, userId, "wrong").getReturnCode());
 		assertEquals(-6, mediator().doVirtualPay(no, userId, PWD).getReturnCode());
 		server.addLearningCard("CARD60", 60);
@@ -242,16 +240,4 @@ public class AccountMoneyTest extends AppTestBase {
 		return mediator().getAddressList(userId, "100", "1").getResponse().ListAddress;
 	}
 
-	private String order(String code, double price) {
-		AddOrderDetail d = new AddOrderDetail();
-		d.Account = userId;
-		d.Account1 = userId;
-		d.ProductItemID = code;
-		d.ProductNumber = 1;
-		d.ProductPrice = price;
-		d.ProductType = "1";
-		List<AddOrderDetail> details = new ArrayList<AddOrderDetail>();
-		details.add(d);
-		return mediator().addOrder(userId, price, details).getResponse();
-	}
 }

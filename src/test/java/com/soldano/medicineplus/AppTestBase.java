@@ -13,6 +13,7 @@ import com.soldano.medicineplus.base.UserCenter;
 import com.soldano.medicineplus.controller.MainPageActivity;
 import com.soldano.medicineplus.controller.WelcomeActivity;
 import com.soldano.medicineplus.networkservice.MedicinePlusServiceMediator;
+import com.soldano.medicineplus.networkservice.model.AddOrderDetail;
 import com.soldano.medicineplus.networkservice.model.User;
 import com.soldano.stubserver.StubServer;
 import com.soldano.taco.mvvm.ViewModel;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs each test against a fresh stand-in server, reached through the JVM's proxy settings, with the
@@ -108,6 +111,20 @@ public abstract class AppTestBase {
 		UserCenter.getInstance().setUserAccount(account);
 		UserCenter.getInstance().setUserPassword(password);
 		return user.ItemID;
+	}
+
+	/** An unpaid order of one packet, made through the app's service layer; returns its number. */
+	protected static String order(String userId, String code, double price) {
+		AddOrderDetail detail = new AddOrderDetail();
+		detail.Account = userId;
+		detail.Account1 = userId;
+		detail.ProductItemID = code;
+		detail.ProductNumber = 1;
+		detail.ProductPrice = price;
+		detail.ProductType = "1";
+		List<AddOrderDetail> details = new ArrayList<AddOrderDetail>();
+		details.add(detail);
+		return MedicinePlusServiceMediator.sharedInstance().addOrder(userId, price, details).getResponse();
 	}
 
 	/** Starts the screen that the given one asked to start last, as Android would. */

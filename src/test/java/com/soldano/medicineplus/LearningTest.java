@@ -37,7 +37,6 @@ import com.soldano.medicineplus.controller.TrainActivity;
 import com.soldano.medicineplus.controller.VideoDetailActivity;
 import com.soldano.medicineplus.controller.VideoPlayerActivity;
 import com.soldano.medicineplus.networkservice.MedicinePlusServiceMediator;
-import com.soldano.medicineplus.networkservice.model.AddOrderDetail;
 import com.soldano.medicineplus.networkservice.model.Collection;
 import com.soldano.medicineplus.networkservice.model.CoursePacketResult;
 import com.soldano.stubserver.StubServer;
@@ -51,7 +50,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -160,7 +158,7 @@ public class LearningTest extends AppTestBase {
 		click(main, R.id.tab_my_study_rb);
 		assertEquals("您还没有购买的课程", lastToast());
 
-		String orderNo = order(userId, "KJB001", "内科导师方课程包", 128.0);
+		String orderNo = order(userId, "KJB001", 128.0);
 		int toasts = ShadowToast.shownToastCount();
 		reselectMyStudy(main);
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
@@ -319,7 +317,7 @@ public class LearningTest extends AppTestBase {
 		MedicinePlusServiceMediator mediator = MedicinePlusServiceMediator.sharedInstance();
 		String userId = signedIn(ACCOUNT, PASSWORD);
 		assertEquals(0, mediator.exitsKJBShopping(userId, "KJB002").getReturnCode());
-		String orderNo = order(userId, "KJB002", "外科重进方课程包", 35.5);
+		String orderNo = order(userId, "KJB002", 35.5);
 		assertEquals(0, mediator.exitsKJBShopping(userId, "KJB002").getReturnCode());
 		assertNull(mediator.getBuyCoursePacket(userId, "100", "1").getResponse());
 		server.markOrderPaid(orderNo);
@@ -338,26 +336,11 @@ public class LearningTest extends AppTestBase {
 	/** Signs in, has KJB001 paid for and opens it from the my-study tab. */
 	static CourseActivity openCourse(StubServer server) throws Exception {
 		String userId = signedIn(ACCOUNT, PASSWORD);
-		server.markOrderPaid(order(userId, "KJB001", "内科导师方课程包", 128.0));
+		server.markOrderPaid(order(userId, "KJB001", 128.0));
 		MainPageActivity main = launch();
 		click(main, R.id.tab_my_study_rb);
 		shadowOf((ListView) main.findViewById(R.id.my_study_lv)).performItemClick(0);
 		return next(main);
-	}
-
-	/** Creates an unpaid order for one packet through the app's service layer; returns its number. */
-	static String order(String userId, String code, String name, double price) {
-		AddOrderDetail detail = new AddOrderDetail();
-		detail.Account = userId;
-		detail.Account1 = userId;
-		detail.ProductItemID = code;
-		detail.ProductName = name;
-		detail.ProductNumber = 1;
-		detail.ProductPrice = price;
-		detail.ProductType = "1";
-		List<AddOrderDetail> details = new ArrayList<AddOrderDetail>();
-		details.add(detail);
-		return MedicinePlusServiceMediator.sharedInstance().addOrder(userId, price, details).getResponse();
 	}
 
 	/** Opens my favourites from the user-centre tab. */

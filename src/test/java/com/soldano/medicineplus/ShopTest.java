@@ -196,7 +196,7 @@ public class ShopTest extends AppTestBase {
 	@Test
 	public void buyNowRefusedWhenPaidOrderHasPacket() throws Exception {
 		MainPageActivity main = main();
-		server.markOrderPaid(order("KJB002", 35.5));
+		server.markOrderPaid(order(userId, "KJB002", 35.5));
 		CourseInfoActivity info = packet(main, 1);
 		click(info, R.id.buy_immediately_btn);
 		assertEquals("订单中已存在该课程包", lastToast());
@@ -238,8 +238,8 @@ public class ShopTest extends AppTestBase {
 	@Test
 	public void myOrdersTabsSplitUnpaidAndPaid() throws Exception {
 		MainPageActivity main = main();
-		server.markOrderPaid(order("KJB001", 128.0));
-		order("KJB002", 35.5);
+		server.markOrderPaid(order(userId, "KJB001", 128.0));
+		order(userId, "KJB002", 35.5);
 		MyOrderActivity orders = myOrders(main);
 		ListView lv = list(orders, R.id.my_order_lv);
 		assertEquals(2, lv.getAdapter().getCount());
@@ -256,9 +256,9 @@ public class ShopTest extends AppTestBase {
 	@Test
 	public void payUnpaidOrderChecksItsOwnPacketThenPaysFromBalance() throws Exception {
 		MainPageActivity main = main();
-		server.markOrderPaid(order("KJB001", 128.0));
-		order("KJB001", 128.0);
-		String unpaid = order("KJB002", 35.5);
+		server.markOrderPaid(order(userId, "KJB001", 128.0));
+		order(userId, "KJB001", 128.0);
+		String unpaid = order(userId, "KJB002", 35.5);
 		server.addLearningCard("CARD100", 100);
 		mediator().addLearnCard("CARD100", userId, PWD);
 		MyOrderActivity orders = myOrders(main);
@@ -286,7 +286,7 @@ public class ShopTest extends AppTestBase {
 	@Test
 	public void cancelUnpaidOrder() throws Exception {
 		MainPageActivity main = main();
-		order("KJB003", 60.0);
+		order(userId, "KJB003", 60.0);
 		MyOrderActivity orders = myOrders(main);
 		rowButton(orders, 0, R.id.cancel_my_order_btn).performClick();
 		idle();
@@ -398,7 +398,7 @@ public class ShopTest extends AppTestBase {
 
 	private MyOrderDetailActivity orderDetail() throws Exception {
 		MainPageActivity main = main();
-		order("KJB003", 60.0);
+		order(userId, "KJB003", 60.0);
 		MyOrderActivity orders = myOrders(main);
 		shadowOf(list(orders, R.id.my_order_lv)).performItemClick(0);
 		return next(orders);
@@ -435,13 +435,6 @@ public class ShopTest extends AppTestBase {
 		d.ProductPrice = price;
 		d.ProductType = "1";
 		return d;
-	}
-
-	/** An unpaid one-packet order made through the service layer; returns its number. */
-	private String order(String code, double price) {
-		List<AddOrderDetail> details = new ArrayList<AddOrderDetail>();
-		details.add(detail(code, price));
-		return mediator().addOrder(userId, price, details).getResponse();
 	}
 
 	/** The user's orders on the server, newest first. */
