@@ -1,3 +1,4 @@
+// 替代 xUtils 的图片加载工具（该库不在任何仓库中）：只有应用调用的成员，真正下载并显示图片
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -15,7 +16,6 @@ import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-// 替代 xUtils 的图片加载工具（该库不在任何仓库中）：只有应用调用的成员，真正下载并显示图片
 public class BitmapUtils {
 
 	private static final String TAG = "BitmapUtils";

@@ -1,9 +1,9 @@
+// 替代友盟统计（该库不在任何仓库中）：只记录日志，不上报
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-// 替代友盟统计（该库不在任何仓库中）：只记录日志，不上报
 public class MobclickAgent {
 
 	private static final String TAG = "MobclickAgent";
