@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -41,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,11 +138,15 @@ public class AccountProfileTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cityWheelsSendProvinceCityAndDistrict() throws Exception {
 		MainPageActivity main = userCentre();
 		UserInfoActivity profile = open(main, R.id.user_info_rl);
 		click(profile, R.id.user_city_rl);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		for (int id : new int[] { R.id.major_one_wv, R.id.major_two_wv, R.id.major_three_wv }) {
+			assertTrue("the wheel draws its name", drawsSelectedText((WheelView) dialog.findViewById(id)));
+		}
 		// 广东省 → its cities → 深圳市 → its districts → 南山区
 		((WheelView) dialog.findViewById(R.id.major_one_wv)).setCurrentItem(2);
 		((WheelView) dialog.findViewById(R.id.major_two_wv)).setCurrentItem(1);
@@ -417,6 +425,21 @@ public class AccountProfileTest extends AppTestBase {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** Whether the wheel, drawn as its dialog shows it, writes text (dark pixels) in its selected row. */
+	private static boolean drawsSelectedText(WheelView wheel) {
+		Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+		wheel.draw(new Canvas(bitmap));
+		for (int y = bitmap.getHeight() * 2 / 5; y < bitmap.getHeight() * 3 / 5; y++) {
+			for (int x = 0; x < bitmap.getWidth(); x++) {
+				int pixel = bitmap.getPixel(x, y);
+				if (Color.red(pixel) < 0x80 && Color.green(pixel) < 0x80 && Color.blue(pixel) < 0x80) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 
 	/** A signed-in user on the main page's user-centre tab. */
 	private MainPageActivity userCentre() throws Exception {

@@ -61,7 +61,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	private TextView newTextView() {
 		TextView textView = new TextView(context);
 		textView.setGravity(Gravity.CENTER);
-		textView.setSingleLine();
+		// 项视图不挂在窗口上绘制，单行模式的文字滚不进可见区，故只限一行
+		textView.setMaxLines(1);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		textView.setTextColor(Color.rgb(0x33, 0x33, 0x33));
 		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics());
