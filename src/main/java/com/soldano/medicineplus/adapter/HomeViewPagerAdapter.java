@@ -47,6 +47,8 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// 不移除：该View可能正被另一个位置使用，下次instantiateItem时会重新挂载
+		// 重新布局，让仍在使用的View摆到它现在所在的位置（跳转滚动结束后当前广告即可显示）
+		container.requestLayout();
 	}
 
 }
