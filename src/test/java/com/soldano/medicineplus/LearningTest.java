@@ -185,14 +185,7 @@ public class LearningTest extends AppTestBase {
 	@Test
 	public void guideBookDownloadsOnceThenOpensTheStoredFile() throws Exception {
 		CourseActivity course = openCourse(server);
-		shadowOf((ListView) course.findViewById(R.id.book_lv)).performItemClick(0);
-		idle();
-		BookDetailNewActivity book = next(course);
-		for (int i = 0; i < 100 && !book.isFinishing(); i++) {
-			idleFor(50);
-		}
-		assertTrue("download done", book.isFinishing());
-		MuPDFActivity reader = next(book);
+		MuPDFActivity reader = readFirstBook(course);
 		File file = new File(reader.getIntent().getData().getPath());
 		assertEquals(new File("stubs/data/files/book.pdf").length(), file.length());
 		assertEquals("BOOK001", reader.getIntent().getStringExtra("courseCode"));
@@ -204,11 +197,31 @@ public class LearningTest extends AppTestBase {
 		}
 		shadowOf((ListView) course.findViewById(R.id.book_lv)).performItemClick(0);
 		idle();
-		book = next(course);
+		BookDetailNewActivity book = next(course);
 		assertTrue(book.isFinishing());
 		reader = next(book);
 		assertEquals(file.getPath(), reader.getIntent().getData().getPath());
 		assertTrue(visibleText(reader).contains("大小：11 字节，PDF文档"));
+	}
+
+	@Test
+	public void bookReadFromAPacketIsFavouritedOpenedAndDeleted() throws Exception {
+		click(readFirstBook(openCourse(server)), R.id.iv_favorite);
+		assertEquals("收藏成功！", lastToast());
+
+		MyFavoriteActivity favourites = openFavourites();
+		ListView books = (ListView) favourites.findViewById(R.id.book_lv);
+		assertEquals("内科常见病诊疗指南", titles(books));
+		shadowOf(books).performItemClick(0);
+		idle();
+		BookDetailNewActivity book = next(favourites);
+		assertEquals("BOOK001", next(book).getIntent().getStringExtra("courseCode"));
+
+		books.getOnItemLongClickListener().onItemLongClick(books, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("删除成功", lastToast());
+		assertEquals(0, count(books));
 	}
 
 	@Test
@@ -341,6 +354,18 @@ public class LearningTest extends AppTestBase {
 		click(main, R.id.tab_my_study_rb);
 		shadowOf((ListView) main.findViewById(R.id.my_study_lv)).performItemClick(0);
 		return next(main);
+	}
+
+	/** Opens the course's first guide book, waits for its download and returns the reader. */
+	private static MuPDFActivity readFirstBook(CourseActivity course) throws Exception {
+		shadowOf((ListView) course.findViewById(R.id.book_lv)).performItemClick(0);
+		idle();
+		BookDetailNewActivity book = next(course);
+		for (int i = 0; i < 100 && !book.isFinishing(); i++) {
+			idleFor(50);
+		}
+		assertTrue("download done", book.isFinishing());
+		return next(book);
 	}
 
 	/** Opens my favourites from the user-centre tab. */

@@ -1,28 +1,36 @@
 // Stand-in for the MuPDF PDF reader (the renderer is not available): it shows the file's name,
-// its size and whether it is a PDF, with no rendering.
+// its size and whether it is a PDF, with no rendering, and the reader's favourite button.
 package com.soldano.medicineplus.controller;
 
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.soldano.medicineplus.R;
+import com.soldano.medicineplus.base.UserCenter;
 import com.soldano.medicineplus.model.MuPDFViewModel;
+import com.soldano.medicineplus.networkservice.model.User;
 import com.soldano.taco.base.CommonBaseActivity;
+import com.soldano.taco.mvvm.Route;
 import com.soldano.taco.tasktool.TaskToken;
+import com.soldano.taco.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.HashMap;
 
 /**
- * 功能描述: PDF阅读（替身）：显示文件名、大小，以及是否为PDF文件
+ * 功能描述: PDF阅读（替身）：显示文件名、大小，以及是否为PDF文件；可收藏该指南书
  */
-public class MuPDFActivity extends CommonBaseActivity {
+public class MuPDFActivity extends CommonBaseActivity implements View.OnClickListener {
 
 	private MuPDFViewModel presentModel;
-	// 课件编号（收藏用，替身中只读取不使用）
+	// 课件编号（收藏用）
 	private String courseCode;
 
 	@Override
@@ -37,6 +45,12 @@ public class MuPDFActivity extends CommonBaseActivity {
 		layout.setGravity(Gravity.CENTER_HORIZONTAL);
 		int padding = (int) (16 * getResources().getDisplayMetrics().density);
 		layout.setPadding(padding, padding, padding, padding);
+
+		ImageView favoriteIv = new ImageView(this);
+		favoriteIv.setId(R.id.iv_favorite);
+		favoriteIv.setImageResource(R.drawable.favorite);
+		favoriteIv.setOnClickListener(this);
+		layout.addView(favoriteIv);
 
 		TextView nameTv = new TextView(this);
 		TextView infoTv = new TextView(this);
@@ -100,6 +114,33 @@ public class MuPDFActivity extends CommonBaseActivity {
 	@Override
 	public void refreshData(TaskToken token) {
 		super.refreshData(token);
+		if (token.method.equals("addCollection")) {
+			ToastUtils.show(this, "收藏成功！");
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 未登录时打开登录页
+		User user = UserCenter.getInstance().getUser();
+		if (user == null || user.ItemID == null || user.ItemID.isEmpty()) {
+			Route.route().nextController(this, LoginActivity.class.getName(), Route.WITHOUT_RESULTCODE);
+		} else if (v.getId() == R.id.iv_favorite) {
+			doRequestAddCollection();
+		}
+	}
+
+	/**
+	 * 请求添加收藏：指南书（ProductType 3）
+	 */
+	private void doRequestAddCollection() {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("UserID", UserCenter.getInstance().getUser().ItemID);
+		params.put("ProductType", 3);
+		params.put("ProductID", courseCode);
+		params.put("Remark", "");
+		params.put("SourcePlat", 2);
+		doTask("addCollection", params);
 	}
 
 }
