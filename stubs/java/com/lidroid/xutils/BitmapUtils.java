@@ -1,4 +1,5 @@
-// 替代 xUtils 的图片加载工具（该库不在任何仓库中）：只有应用调用的成员，真正下载并显示图片
+// 替代 xUtils 的图片加载工具（该库不在任何仓库中）：只有应用调用的成员，真正下载并显示图片，
+// 下载的图片存为应用外部缓存目录中的文件
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -10,9 +11,14 @@ import android.util.Log;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -32,8 +38,12 @@ public class BitmapUtils {
 	// 每个 ImageView 最后一次请求的 URL，列表复用视图时丢弃过时的结果
 	private final Map<ImageView, String> pending = new WeakHashMap<ImageView, String>();
 	private int loadFailedImage;
+	// 磁盘缓存目录：外部缓存目录，不可用时用内部缓存目录
+	private final File cacheDir;
 
 	public BitmapUtils(Context context) {
+		File dir = context.getExternalCacheDir();
+		cacheDir = dir != null ? dir : context.getCacheDir();
 	}
 
 	public BitmapUtils configDefaultLoadFailedImage(int resId) {
@@ -43,7 +53,9 @@ public class BitmapUtils {
 
 	public void display(final ImageView imageView, final String url) {
 		pending.put(imageView, url);
-		Bitmap cached = url == null ? null : cache.get(url);
+		final File file = url == null ? null : new File(cacheDir, md5(url));
+		// 内存中的图片只在其缓存文件还在时使用，缓存被清除后重新下载
+		Bitmap cached = file == null || !file.isFile() ? null : cache.get(url);
 		if (cached != null) {
 			imageView.setImageBitmap(cached);
 			return;
@@ -51,7 +63,7 @@ public class BitmapUtils {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap bitmap = load(url);
+				final Bitmap bitmap = load(url, file);
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -72,22 +84,45 @@ public class BitmapUtils {
 	}
 
 	/**
-	 * 下载并解码，任何错误返回 null
+	 * 读取缓存文件，没有时先下载到该文件，再解码；任何错误返回 null
 	 */
-	private static Bitmap load(String url) {
+	private static Bitmap load(String url, File file) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			try {
-				InputStream is = conn.getInputStream();
-				Bitmap bitmap = BitmapFactory.decodeStream(is);
-				is.close();
-				return bitmap;
-			} finally {
-				conn.disconnect();
+			if (!file.isFile()) {
+				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				try {
+					InputStream is = conn.getInputStream();
+					// 先写临时文件，下载完整后再改名，不留下残缺的缓存
+					File part = File.createTempFile("download", ".part", file.getParentFile());
+					OutputStream os = new FileOutputStream(part);
+					byte[] buffer = new byte[8 * 1024];
+					for (int n; (n = is.read(buffer)) > 0; ) {
+						os.write(buffer, 0, n);
+					}
+					os.close();
+					is.close();
+					if (!part.renameTo(file)) {
+						part.delete();
+					}
+				} finally {
+					conn.disconnect();
+				}
 			}
+			return BitmapFactory.decodeFile(file.getPath());
 		} catch (Exception e) {
 			Log.d(TAG, "load failed: " + url + " " + e);
 			return null;
+		}
+	}
+
+	/**
+	 * 按 URL 取缓存文件名
+	 */
+	private static String md5(String url) {
+		try {
+			return new BigInteger(1, MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"))).toString(16);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -15,7 +15,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
@@ -49,7 +51,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.TimeZone;
@@ -122,11 +123,7 @@ public class AccountProfileTest extends AppTestBase {
 		UserInfoActivity profile = open(main, R.id.user_info_rl);
 		assertEquals("1990-01-02", text(profile, R.id.birthday_tv));
 
-		click(profile, R.id.birthday_rl);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(1985, 6, 9);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		pickBirthday(profile, 1985, 6, 9);
 		assertEquals("信息修改成功", lastToast());
 		assertEquals("1985-07-09", text(profile, R.id.birthday_tv));
 
@@ -135,6 +132,18 @@ public class AccountProfileTest extends AppTestBase {
 		assertEquals(expected, UserCenter.getInstance().getUser().Birthday);
 		back(main, profile);
 		assertEquals("1985-07-09", text(open(main, R.id.user_info_rl), R.id.birthday_tv));
+	}
+
+	@Test
+	public void firstBirthdayIsShownOnReturnAndAfterTheNextStart() throws Exception {
+		MainPageActivity main = userCentre();
+		UserInfoActivity profile = open(main, R.id.user_info_rl);
+		assertEquals("", text(profile, R.id.birthday_tv));
+		pickBirthday(profile, 1985, 6, 9);
+		assertEquals("信息修改成功", lastToast());
+		back(main, profile);
+		assertEquals("1985-07-09", text(open(main, R.id.user_info_rl), R.id.birthday_tv));
+		assertEquals("1985-07-09", text(open(userCentre(), R.id.user_info_rl), R.id.birthday_tv));
 	}
 
 	@Test
@@ -254,22 +263,27 @@ public class AccountProfileTest extends AppTestBase {
 		assertTrue(modify.isFinishing());
 		assertEquals(itemId, MedicinePlusServiceMediator.sharedInstance().doLogin(ACCOUNT, "xyz789").getResponse());
 		assertNull(MedicinePlusServiceMediator.sharedInstance().doLogin(ACCOUNT, PASSWORD).getResponse());
+		// the next start's silent login uses the new password: no "帐号或密码错误"
+		launch();
+		assertEquals("密码修改成功", lastToast());
 	}
 
 	// ---------------------------------------------------------------- settings, messages, help
 
 	@Test
-	public void cacheSizeShownAndCleared() throws Exception {
-		File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
-		try (FileOutputStream out = new FileOutputStream(new File(cache, "img.cache"))) {
-			out.write(new byte[1536]);
+	public void bannerImagesFillTheCacheThatSettingsClears() throws Exception {
+		MainPageActivity main = userCentre();
+		ViewPager banners = (ViewPager) main.findViewById(R.id.home_recommend_vp);
+		for (int i = 0; i < 100 && !allShown(banners); i++) {
+			idleFor(50);
 		}
-		SettingActivity setting = open(userCentre(), R.id.my_setting_rl);
-		assertEquals("1.50KB", text(setting, R.id.cache_size_tv));
+		SettingActivity setting = open(main, R.id.my_setting_rl);
+		// the three banners as downloaded: 122 + 159 + 125 bytes
+		assertEquals("406.00B", text(setting, R.id.cache_size_tv));
 		click(setting, R.id.clear_cache_rl);
 		assertEquals("清除缓存成功", lastToast());
 		assertEquals("0B", text(setting, R.id.cache_size_tv));
-		assertEquals(0, cache.listFiles().length);
+		assertEquals(0, RuntimeEnvironment.getApplication().getExternalCacheDir().listFiles().length);
 	}
 
 	@Test
@@ -439,6 +453,25 @@ public class AccountProfileTest extends AppTestBase {
 			}
 		}
 		return false;
+	}
+
+	/** Picks a date in the profile's birthday dialog and confirms it; month counts from 0. */
+	private static void pickBirthday(UserInfoActivity profile, int year, int month, int day) {
+		click(profile, R.id.birthday_rl);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(year, month, day);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Whether every banner in the pager shows its picture. */
+	private static boolean allShown(ViewPager banners) {
+		for (int i = 0; i < banners.getChildCount(); i++) {
+			if (((ImageView) banners.getChildAt(i)).getDrawable() == null) {
+				return false;
+			}
+		}
+		return banners.getChildCount() > 0;
 	}
 
 	/** A signed-in user on the main page's user-centre tab. */

@@ -72,6 +72,7 @@ public class ModifyPasswordActivity extends CommonBaseActivity implements View.O
         // finish() never run.
         if(taskToken.method.equals("userChangePassword")){
             ToastUtils.show(this, "密码修改成功");
+            UserCenter.getInstance().setUserPassword(newPasswordEt.getText().toString());
             finish();
         }
     }

@@ -310,7 +310,8 @@ public class UserInfoActivity extends CommonBaseActivity implements View.OnClick
 				try {
 					//修改保存的信息
 					User user = UserCenter.getInstance().getUser();
-					String userBirthStr = user.Birthday;
+					// 首次设置生日时，按同样的"/Date(毫秒+0800)/"格式保存
+					String userBirthStr = user.Birthday != null ? user.Birthday : "/Date(ms+0800)/";
 					//取日期
 					int startIndex = userBirthStr.indexOf("(");
 					int endIndex = userBirthStr.indexOf(")");
