@@ -12,6 +12,7 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -108,7 +109,13 @@ public class BitmapUtils {
 					conn.disconnect();
 				}
 			}
-			return BitmapFactory.decodeFile(file.getPath());
+			// 以流解码，不用 decodeFile：Robolectric 的 decodeFile 经 FileDescriptor 解码，在后台线程会使进程崩溃
+			InputStream in = new FileInputStream(file);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			Log.d(TAG, "load failed: " + url + " " + e);
 			return null;
