@@ -1,12 +1,16 @@
 package com.soldano.medicineplus;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soldano.medicineplus.base.UserCenter;
@@ -67,6 +71,20 @@ public abstract class AppTestBase {
 	/** Runs what is posted to the main looper, including replies of tasks already sent. */
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Waits, at most 5 s, for a picture that is not the layouts' placeholder (default_img_big, also the
+	 * loader's fallback), which shows until the download is done; returns the width of what is shown.
+	 */
+	protected static int width(ImageView view) throws InterruptedException {
+		Bitmap placeholder = ((BitmapDrawable) view.getResources().getDrawable(R.drawable.default_img_big)).getBitmap();
+		for (int i = 0; i < 100 && !(view.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) view.getDrawable()).getBitmap() != placeholder); i++) {
+			idleFor(50);
+		}
+		assertTrue("image shown", view.getDrawable() instanceof BitmapDrawable);
+		return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
 	}
 
 	/** Waits for work done on other threads (images, downloads) to post its result, at most ms. */

@@ -145,10 +145,7 @@ public class LearningTest extends AppTestBase {
 		assertTrue(texts(info.findViewById(R.id.video_ll)).endsWith("|心电图判读入门|高血压的规范管理"));
 		// the packet picture (32 px) from the server, not the 320 px fallback
 		ImageView picture = (ImageView) info.findViewById(R.id.course_img_iv);
-		for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
-			idleFor(50);
-		}
-		assertEquals(32, picture.getDrawable().getIntrinsicWidth());
+		assertEquals(32, width(picture));
 	}
 
 	@Test

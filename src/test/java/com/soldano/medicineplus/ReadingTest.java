@@ -342,14 +342,6 @@ public class ReadingTest extends AppTestBase {
 	}
 
 	/** Width of the picture an image view shows, once its load (at most 5 s) is done. */
-	private static int width(ImageView view) throws InterruptedException {
-		for (int i = 0; i < 100 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
-			idleFor(50);
-		}
-		assertTrue("image shown", view.getDrawable() instanceof BitmapDrawable);
-		return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
-	}
-
 	/** Scrolls to the first or last row, then drags down (refresh) or up (next page). */
 	private static void pull(PullToRefreshListView list, boolean down) {
 		list.getRefreshableView().setSelection(down ? 0 : rows(list).getCount());
