@@ -22,7 +22,8 @@ public class SDCardUtil {
 	 * @return sd card path
 	 */
 	public static String getSDPath() {
-		File sdDir = null;
+		// Unmounted, the path is still that of external storage, as in DIR_DOWNLOAD.
+		File sdDir = Environment.getExternalStorageDirectory();
 		boolean sdCardExist = SDStateString
 				.equals(android.os.Environment.MEDIA_MOUNTED);
 		if (sdCardExist) {
