@@ -26,6 +26,10 @@ public class SubmitPopupWindow extends PopupWindow {
 		timeTv = (TextView) view.findViewById(R.id.submit_time_tv);
 		totalTv = (TextView) view.findViewById(R.id.submit_total_tv);
 		mistakeTv = (TextView) view.findViewById(R.id.submit_mistake_tv);
+		scoreTv.setText(score + "");
+		timeTv.setText(time + "");
+		totalTv.setText("共" + total + "题");
+		mistakeTv.setText("错题数" + mistake);
 		setContentView(view);
 		// 设置弹出窗体的宽
 		this.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
