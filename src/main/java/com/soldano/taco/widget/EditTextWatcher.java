@@ -60,7 +60,7 @@ public class EditTextWatcher implements TextWatcher {
 			selectionEnd = mEditText.getSelectionEnd();
 			ToastUtils.show(mActivity, infoString);
 			if (selectionStart == 0) {
-				temp = s.subSequence(0, range - 1);
+				temp = s.subSequence(0, Math.min(range - 1, s.length()));
 				s.clear();
 				s.append(temp);
 			} else {
@@ -69,7 +69,7 @@ public class EditTextWatcher implements TextWatcher {
 			}
 			Log.v(TAG, "输入的信息为:" + s + "infoString" + infoString + "range:" + range);
 			mEditText.setText(s);
-			mEditText.setSelection(tempSelection);// 设置光标位置
+			mEditText.setSelection(Math.min(tempSelection, mEditText.length()));// 设置光标位置
 		}
 	}
 
