@@ -119,6 +119,7 @@ public class UpdateUtil {
 			intent.setDataAndType(Uri.fromFile(mfile), "application/vnd.android.package-archive");
 			ctx.startActivity(intent);
 		} catch (Exception e) {
+			ToastUtils.show(ctx, "安装更新包失败");
 		}
 	}
 
