@@ -163,12 +163,16 @@ public class ReadingTest extends AppTestBase {
 
 	@Test
 	public void newsItemIsAddedToFavouritesOrAsksForLogin() throws Exception {
+		String userId = MedicinePlusServiceMediator.sharedInstance().doRegister("13800000004", null, "pass1234", null).getResponse();
 		NewsDetailActivity detail = firstPoliticsNews();
 		click(detail, R.id.common_activity_title_right_iv);
-		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		LoginActivity login = next(detail);
+		type(login, R.id.username_et, "13800000004");
+		type(login, R.id.password_et, "pass1234");
+		click(login, R.id.login_btn);
+		assertTrue(login.isFinishing());
 
-		String userId = signedIn("13800000004", "pass1234");
-		detail = firstPoliticsNews();
+		// back on the same page, logged in
 		click(detail, R.id.common_activity_title_right_iv);
 		assertEquals("收藏成功！", lastToast());
 		CollectionResult favourites = MedicinePlusServiceMediator.sharedInstance()

@@ -22,6 +22,7 @@ import com.soldano.medicineplus.controller.MainPageActivity;
 import com.soldano.medicineplus.controller.MyOrderActivity;
 import com.soldano.medicineplus.controller.MyOrderDetailActivity;
 import com.soldano.medicineplus.controller.ShoppingTrolleyActivity;
+import com.soldano.medicineplus.controller.TrainActivity;
 import com.soldano.medicineplus.controller.WatchTransportActivity;
 import com.soldano.medicineplus.networkservice.MedicinePlusServiceMediator;
 import com.soldano.medicineplus.networkservice.model.AddOrderDetail;
@@ -90,10 +91,17 @@ public class ShopTest extends AppTestBase {
 	}
 
 	@Test
-	public void cartIconAsksSignInWhenSignedOut() throws Exception {
+	public void cartIconAsksSignInWhenSignedOutThenOpensTheCart() throws Exception {
+		mediator().doRegister(ACCOUNT, null, PWD, null);
 		MainPageActivity main = launch();
 		click(main, R.id.common_activity_title_right_iv);
 		assertTrue(next(main) instanceof LoginActivity);
+		click(main, R.id.medicineplus_train_rl);
+		TrainActivity train = next(main);
+		click(train, R.id.common_activity_title_right_iv);
+		logIn(next(train));
+		click(train, R.id.common_activity_title_right_iv);
+		assertTrue(next(train) instanceof ShoppingTrolleyActivity);
 	}
 
 	@Test
@@ -183,8 +191,11 @@ public class ShopTest extends AppTestBase {
 	// ---------------------------------------------------------------- buy at once and balance pay
 
 	@Test
-	public void buyNowCreatesOrderWhenNotBought() throws Exception {
-		CourseInfoActivity info = packet(main(), 1);
+	public void buyNowAsksSignInThenCreatesOrderWhenNotBought() throws Exception {
+		userId = mediator().doRegister(ACCOUNT, null, PWD, null).getResponse();
+		CourseInfoActivity info = packet(launch(), 1);
+		click(info, R.id.buy_immediately_btn);
+		logIn(next(info));
 		click(info, R.id.buy_immediately_btn);
 		assertEquals("订单生成成功", lastToast());
 		CustomerOrder order = orders().get(0);
@@ -379,6 +390,14 @@ public class ShopTest extends AppTestBase {
 		FinishShoppingTrolleyActivity finish = next(cart);
 		click(finish, R.id.confirm_btn);
 		return finish;
+	}
+
+	/** Logs in on a login screen that a signed-out tap opened; the tapped screen is shown again. */
+	private static void logIn(LoginActivity login) {
+		type(login, R.id.username_et, ACCOUNT);
+		type(login, R.id.password_et, PWD);
+		click(login, R.id.login_btn);
+		assertTrue(login.isFinishing());
 	}
 
 	private static void tap(ShoppingTrolleyActivity cart, int row) {

@@ -75,8 +75,6 @@ public class CourseInfoActivity extends CommonBaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_info);
-        // The user is read once here. All later login checks in onClick use this snapshot.
-        user = UserCenter.getInstance().getUser();
         bitmapUtils = new BitmapUtils(this);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.default_img_big);
         coursePacket = (CoursePacket) getIntent().getSerializableExtra("CoursePacket");
@@ -254,7 +252,9 @@ public class CourseInfoActivity extends CommonBaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         // Every button here needs a logged-in user with a non-empty ItemID. Otherwise the login
-        // screen opens and the click is dropped.
+        // screen opens and the click is dropped. The user is read at each click, so a login made
+        // from here counts on the next press.
+        user = UserCenter.getInstance().getUser();
         if (user != null && user.ItemID != null && !user.ItemID.isEmpty()) {
             switch (view.getId()) {
                 case R.id.common_activity_title_right_iv:

@@ -36,8 +36,6 @@ public class MedicineEncyclopediaDetailActivity extends CommonBaseActivity imple
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_medicine_encyclopedia_detail);
-		// onClick checks this copy, which is read once when the screen is created.
-		user = UserCenter.getInstance().getUser();
 		initViews();
 	}
 	
@@ -90,7 +88,8 @@ public class MedicineEncyclopediaDetailActivity extends CommonBaseActivity imple
 	@Override
 	public void onClick(View v) {
 		// A null user or an empty or null ItemID counts as logged out and opens the login screen
-		// instead of collecting.
+		// instead of collecting. The user is read at each tap, so a login made from here counts.
+		user = UserCenter.getInstance().getUser();
 		if(user == null || user.ItemID == null || user.ItemID.isEmpty()){
 			Route.route().nextController(MedicineEncyclopediaDetailActivity.this, LoginActivity.class.getName(), Route.WITHOUT_RESULTCODE);
 		} else {
@@ -127,8 +126,6 @@ public class MedicineEncyclopediaDetailActivity extends CommonBaseActivity imple
 	 */
 	private void doRequestAddCollection(){
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		// This reads the user from UserCenter again rather than using the field cached in
-		// onCreate.
 		params.put("UserID", UserCenter.getInstance().getUser().ItemID);
 		params.put("ProductType", 4);
 		// ProductID is sent as a string, while getNewsDetail sends the same ID as an int.

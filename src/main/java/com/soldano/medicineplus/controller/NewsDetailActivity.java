@@ -51,7 +51,6 @@ public class NewsDetailActivity extends CommonBaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_detail);
-		user = UserCenter.getInstance().getUser();
 		bitmapUtils = new BitmapUtils(this);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.default_img_big);
 		// When the intent has no "ItemID" extra this is 0, and that 0 is still sent as NewsID.
@@ -125,8 +124,8 @@ public class NewsDetailActivity extends CommonBaseActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		// user is read only in onCreate, so a login made after this screen opened is not seen here
-		// until the activity is recreated.
+		// user is read at each tap, so a login made after this screen opened is seen here.
+		user = UserCenter.getInstance().getUser();
 		if (user == null || user.ItemID == null || user.ItemID.isEmpty()) {
 			Route.route().nextController(this, LoginActivity.class.getName(), Route.WITHOUT_RESULTCODE);
 		} else {
@@ -207,8 +206,6 @@ public class NewsDetailActivity extends CommonBaseActivity implements View.OnCli
 	 */
 	private void doRequestAddCollection() {
 		HashMap<String, Object> paramsHashMap = new HashMap<String, Object>();
-		// The user is read again from UserCenter here, while onClick checked only the cached
-		// field.
 		paramsHashMap.put("UserID", UserCenter.getInstance().getUser().ItemID);
 		paramsHashMap.put("ProductType", 4);
 		// ProductID is sent as a string, while NewsID in the detail request is an int.

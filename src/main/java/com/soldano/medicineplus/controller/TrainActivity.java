@@ -39,7 +39,6 @@ public class TrainActivity extends CommonBaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_train);
-		user = UserCenter.getInstance().getUser();
 		isTrainFirstRequest = true;
 		initViews();
 		initFragments();
@@ -91,8 +90,8 @@ public class TrainActivity extends CommonBaseFragmentActivity {
 	private View.OnClickListener rightTitleClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// user is read only in onCreate, so a login made later is not seen until the activity
-			// is recreated.
+			// user is read at each tap, so a login made after this screen opened is seen here.
+			user = UserCenter.getInstance().getUser();
 			if (user == null) {
 				Route.route().nextController(TrainActivity.this, LoginActivity.class.getName(),
 						Route.WITHOUT_RESULTCODE);
