@@ -97,7 +97,7 @@ public class AccountSignInTest extends AppTestBase {
 		LoginActivity login = openLogin(launch());
 		CheckBox visible = (CheckBox) login.findViewById(R.id.password_visible_cb);
 		visible.performClick();
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, inputType(login));
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, inputType(login));
 		visible.performClick();
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, inputType(login));
 	}

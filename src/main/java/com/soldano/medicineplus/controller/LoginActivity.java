@@ -113,7 +113,8 @@ public class LoginActivity extends CommonBaseActivity implements
 		switch (buttonView.getId()) {
 		case R.id.password_visible_cb:
 			if (isChecked) {
-				passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				passwordEt.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				passwordEt.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -212,7 +212,6 @@ public class MainPageActivity extends CommonBaseFragmentActivity implements
 				user.ItemID = userID;
 			}
 		} else if (token.method.equals("getAccountVirtual")) {
-			isUserCenterFirseRequest = false;
 			((UserCenterFragment) mFragments[4]).refreshData(token,
 					presentModel);
 		}
@@ -248,6 +247,16 @@ public class MainPageActivity extends CommonBaseFragmentActivity implements
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A finished main page lets go of the static reference; one only recreated by the system
+		// keeps it until its new instance sets it in onCreate, so logging out can still finish it.
+		if (isFinishing() && mainPageActivity == this) {
+			mainPageActivity = null;
+		}
 	}
 
 	/******************* request interface ****************/

@@ -56,8 +56,10 @@ public class MedicineEncyclopediaActivity extends CommonBaseActivity implements 
 	private MedicineEncyclopediaListAdapter clinicPathListAdapter, expertCommentViewListAdapter, diseaseGuideListAdapter;//"临床路径"列表、"专家解读"列表、"疾病指南"列表 适配器
 	
 	/**
-	 * Each flag stays true until the first page of its tab arrives in refreshData. onResume and
-	 * tab switches request a tab's first page only while its flag is true.
+	 * Each flag is true while its tab still needs its first page, and refreshData clears it when that
+	 * page arrives. onResume and tab switches request a tab's first page only while its flag is true.
+	 * A tab switch also clears the flag as it asks, so switching back before the reply asks no second
+	 * time; a failed getNews sets it again for a tab that still has no list.
 	 */
 	private boolean isClinicPathFirstRequest, isExpertCommentViewFirstRequest, isDiseaseGuideFirstRequest;//"临床路径"列表、"专家解读"列表、"疾病指南"列表的第一次请求标识
 	/**
@@ -209,6 +211,8 @@ public class MedicineEncyclopediaActivity extends CommonBaseActivity implements 
     		clinicPathLv.onRefreshComplete();
     		expertCommentViewLv.onRefreshComplete();
     		diseaseGuideLv.onRefreshComplete();
+    		isExpertCommentViewFirstRequest = expertCommentViewList == null;
+    		isDiseaseGuideFirstRequest = diseaseGuideList == null;
     	}
     }
     
@@ -298,6 +302,7 @@ public class MedicineEncyclopediaActivity extends CommonBaseActivity implements 
 			medicineEncyclopediaVp.setCurrentItem(1);
 			newsType = "5ae159fa-6b49-4be2-b9a7-61266c22ef9c";
 			if(isExpertCommentViewFirstRequest){
+				isExpertCommentViewFirstRequest = false;
 				doRequestGetNews("5ae159fa-6b49-4be2-b9a7-61266c22ef9c", expertCommentViewPageIndex);
 			}
 			break;
@@ -305,6 +310,7 @@ public class MedicineEncyclopediaActivity extends CommonBaseActivity implements 
 			medicineEncyclopediaVp.setCurrentItem(2);
 			newsType = "788ec13b-4c49-4500-8d78-7b4584316e1b";
 			if(isDiseaseGuideFirstRequest){
+				isDiseaseGuideFirstRequest = false;
 				doRequestGetNews("788ec13b-4c49-4500-8d78-7b4584316e1b", diseaseGuidePageIndex);
 			}
 			break;
