@@ -40,6 +40,7 @@ import com.soldano.medicineplus.networkservice.MedicinePlusServiceMediator;
 import com.soldano.medicineplus.networkservice.model.Collection;
 import com.soldano.medicineplus.networkservice.model.CoursePacketResult;
 import com.soldano.stubserver.StubServer;
+import com.soldano.taco.mvvm.ViewModel;
 import com.soldano.taco.networkservice.ServiceResponse;
 
 import org.junit.Test;
@@ -50,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -289,6 +291,7 @@ public class LearningTest extends AppTestBase {
 		MedicinePlusServiceMediator mediator = MedicinePlusServiceMediator.sharedInstance();
 		mediator.addCollection(userId, 2, "PAPER001", "", 2);
 		mediator.addCollection(userId, 2, "PAPER002", "", 2);
+		mediator.addCollection(userId, 3, "BOOK001", "", 2);
 		MyFavoriteActivity favourites = openFavourites();
 		click(favourites, R.id.test_rb);
 		ListView tests = (ListView) favourites.findViewById(R.id.test_lv);
@@ -302,6 +305,19 @@ public class LearningTest extends AppTestBase {
 		List<Collection> left = mediator.getCollectionList(userId, 2, "100", "1").getResponse().ListCollection;
 		assertEquals(1, left.size());
 		assertEquals("PAPER001", left.get(0).KJCode);
+
+		// the delete's answer comes only after a switch to the book tab: the test row goes, the book stays
+		List<Runnable> requests = new ArrayList<Runnable>();
+		ViewModel.setTaskExecutor(requests::add);
+		tests.getOnItemLongClickListener().onItemLongClick(tests, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		click(favourites, R.id.book_rb);
+		requests.forEach(Runnable::run);
+		idle();
+		assertEquals("删除成功", lastToast());
+		assertEquals(0, count(tests));
+		assertEquals("内科常见病诊疗指南", titles((ListView) favourites.findViewById(R.id.book_lv)));
 	}
 
 	@Test

@@ -78,6 +78,7 @@ public class MyFavoriteActivity extends CommonBaseActivity implements RadioGroup
 	private FavoriteVideoGridAdapter videoGridAdapter;
 	private int favoriteType;
 	private int delPos;
+	private int delType;
 
 	private ImageView rgCursor;
 	private int offset = 0;// 动画图片偏移量
@@ -251,24 +252,28 @@ public class MyFavoriteActivity extends CommonBaseActivity implements RadioGroup
 			}
 			}
 		} else if (token.method.equals("delCollection")) {
-			// The removal uses favoriteType and delPos as they are when the response arrives. Both
-			// were set when the delete was confirmed, on the tab shown at that time.
-			if (favoriteType == FAVORITE_TYPE_BOOK) {
+			// The removal uses delType and delPos, both set when the delete was confirmed, so a
+			// response that arrives after the user has switched tabs still removes that row.
+			if (delType == FAVORITE_TYPE_BOOK) {
 				bookList.remove(delPos);
 				bookListAdapter.notifyDataSetChanged();
-			} else if (favoriteType == FAVORITE_TYPE_TEST) {
+			} else if (delType == FAVORITE_TYPE_TEST) {
 				testList.remove(delPos);
 				testListAdapter.notifyDataSetChanged();
-			} else if (favoriteType == FAVORITE_TYPE_VIDEO) {
+			} else if (delType == FAVORITE_TYPE_VIDEO) {
 				videoList.remove(delPos);
 				videoGridAdapter.notifyDataSetChanged();
-			} else if (favoriteType == FAVORITE_TYPE_NEWS) {
+			} else if (delType == FAVORITE_TYPE_NEWS) {
 				newsList.remove(delPos);
 				newsListAdapter.notifyDataSetChanged();
 			}
 			ToastUtils.show(this, "删除成功");
 		} else if (token.method.equals("getCourseWare")) {
 			List<CourseWare> courseWareList = presentModel.courseWareList;
+			// A result without courseware entries opens nothing.
+			if (courseWareList == null || courseWareList.isEmpty()) {
+				return;
+			}
 			Intent intent = new Intent(this, BookDetailNewActivity.class);
 			// Only the first courseware entry in the result is used.
 			intent.putExtra("url", courseWareList.get(0).AppCoursePath);
@@ -385,9 +390,10 @@ public class MyFavoriteActivity extends CommonBaseActivity implements RadioGroup
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The position is kept so refreshData can remove the same row once the server
-				// confirms. The list is picked by favoriteType, which follows the checked tab.
+				// The position and type are kept so refreshData can remove the same row once the
+				// server confirms. The list is picked by favoriteType, which follows the checked tab.
 				delPos = position;
+				delType = favoriteType;
 				if (favoriteType == FAVORITE_TYPE_BOOK) {
 					doRequsetDelCollection(bookList.get(position).ItemID);
 				} else if (favoriteType == FAVORITE_TYPE_TEST) {
