@@ -237,9 +237,12 @@ public class CourseActivity extends CommonBaseActivity implements RadioGroup.OnC
         super.refreshData(token);
 
         // Answer to doRequestGetCourseWare from a book click. Only the first courseware entry is
-        // opened, so the list must not be empty.
+        // opened, and a result without entries opens nothing.
         if (token.method.equals("getCourseWare")) {
             List<CourseWare> courseWareList = presentModel.courseWareList;
+            if (courseWareList == null || courseWareList.isEmpty()) {
+                return;
+            }
             Intent intent = new Intent(this, BookDetailNewActivity.class);
             intent.putExtra("url", courseWareList.get(0).AppCoursePath);
             intent.putExtra("courseCode", courseWareList.get(0).KJCode);
