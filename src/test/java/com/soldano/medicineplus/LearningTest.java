@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -45,11 +46,17 @@ import com.soldano.taco.networkservice.ServiceResponse;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -184,13 +191,41 @@ public class LearningTest extends AppTestBase {
 	@Test
 	public void guideBookDownloadsOnceThenOpensTheStoredFile() throws Exception {
 		CourseActivity course = openCourse(server);
+		// a first download breaks off after five bytes, when the connection is reset
+		ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			while (!dropping.isClosed()) {
+				try (Socket socket = dropping.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+					}
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 605\r\n\r\n%PDF-".getBytes("US-ASCII"));
+					Thread.sleep(200);
+					socket.setSoLinger(true, 0);
+				} catch (Exception e) {
+					// the next connection, or the end once the socket is closed
+				}
+			}
+		}).start();
+		shadowOf((ListView) course.findViewById(R.id.book_lv)).performItemClick(0);
+		idle();
+		System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
+		next(course);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 100 && progress.isShowing(); i++) {
+			idleFor(50);
+		}
+		dropping.close();
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+
+		// the next open downloads the whole book
 		MuPDFActivity reader = readFirstBook(course);
 		File file = new File(reader.getIntent().getData().getPath());
 		assertEquals(new File("stubs/data/files/book.pdf").length(), file.length());
 		assertEquals("BOOK001", reader.getIntent().getStringExtra("courseCode"));
 		assertTrue(visibleText(reader).contains("字节，PDF文档"));
 
-		// a second open reads the stored file at once: no thread, no download
+		// a later open reads the stored file at once: no thread, no download
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write("%PDF-stored".getBytes("US-ASCII"));
 		}

@@ -14,6 +14,7 @@ import com.soldano.medicineplus.model.BookDetailNewViewModel;
 import com.soldano.taco.base.CommonBaseActivity;
 import com.soldano.taco.mvvm.Route;
 import com.soldano.taco.utils.CommonUtil;
+import com.soldano.taco.utils.ToastUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -68,6 +69,11 @@ public class BookDetailNewActivity extends CommonBaseActivity {
 	            public void handleMessage(Message msg) {
 	            	dialog.cancel();//关闭进度条
 		            dialog.setProgress(0);
+		            // A finished download has already opened the viewer and finished this screen.
+		            if (!isFinishing()) {
+		            	ToastUtils.show(BookDetailNewActivity.this, "下载失败，请检查网络连接");
+		            	finish();
+		            }
 	            }
 	        };
 	        //启动线程加载数据
@@ -102,13 +108,14 @@ public class BookDetailNewActivity extends CommonBaseActivity {
         int ava = 0;
         long start = System.currentTimeMillis();//System.currentTimeMillis()此方法返回当前运行时间
        
-        try {
-			//读取文件大小，若长度未知为-1
-			double fileLength = ((HttpURLConnection) url.openConnection()).getContentLength();
-			
-			// 下载资源
-			BufferedInputStream bin = new BufferedInputStream(url.openStream());//使用指定的InputStream创建一个有缓存作用的InputStream
-			BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(mypath));
+        //读取文件大小，若长度未知为-1
+        double fileLength = ((HttpURLConnection) url.openConnection()).getContentLength();
+        
+        // 下载资源
+        // The file is written under a temporary name. Both streams close when the try ends, on
+        // success or on error.
+        try (BufferedInputStream bin = new BufferedInputStream(url.openStream());//使用指定的InputStream创建一个有缓存作用的InputStream
+				BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(mypath + ".tmp"))) {
 			
 			int size = 0;//读取资源总大小，和文件大小一致
 			while ((ava = bin.read(bt)) > -1) {//返回一个int类型的值，如果已读到文件尾，那么会返回-1
@@ -131,6 +138,9 @@ public class BookDetailNewActivity extends CommonBaseActivity {
 			// the whole file.
 			fos.flush();//清理
 			fos.close();//关闭流
+			// Only a complete download gets the cached name, so one that failed midway is
+			// fetched again.
+			new File(mypath + ".tmp").renameTo(new File(mypath));
 			//跳转页面
 			intentTo(mypath);
 		} catch (IOException e) {
