@@ -19,6 +19,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.soldano.medicineplus.base.UserCenter;
 import com.soldano.medicineplus.controller.CourseActivity;
 import com.soldano.medicineplus.controller.MistakeActivity;
@@ -27,12 +30,17 @@ import com.soldano.medicineplus.controller.TestDetailActivity;
 import com.soldano.medicineplus.networkservice.MedicinePlusServiceMediator;
 import com.soldano.medicineplus.networkservice.model.ExamQuestion;
 import com.soldano.medicineplus.networkservice.model.ExamQuestionStatus;
+import com.soldano.stubserver.StubServer;
 import com.soldano.taco.utils.DBHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
@@ -172,6 +180,32 @@ public class ExamTest extends AppTestBase {
 		assertEquals(color(exam, R.color.red_01), ((TextView) ((ViewGroup) exam.findViewById(R.id.test_b1_ll))
 				.getChildAt(0).findViewById(R.id.layout_test_b1_question_tv)).getCurrentTextColor());
 		assertEquals(7, db().getAllQuestion().size());
+	}
+
+	@Test
+	public void subQuestionsKeepTheirOwnScores() throws Exception {
+		// the server started again on a seed where the A3 stem (1 point) has children worth 2 (Q04)
+		// and 3 (Q05) points
+		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/seed.json")),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonArray questions = seed.getAsJsonArray("Papers").get(0).getAsJsonObject().getAsJsonArray("ListQuestions");
+		questions.get(3).getAsJsonObject().addProperty("ItemScore", 3);
+		questions.get(4).getAsJsonObject().addProperty("ItemScore", 2);
+		Path data = Files.createTempDirectory("seed");
+		Files.write(data.resolve("seed.json"), seed.toString().getBytes(StandardCharsets.UTF_8));
+		server.stop();
+		System.setProperty("stubserver.data", data.toString());
+		try {
+			server = StubServer.start(0);
+		} finally {
+			System.clearProperty("stubserver.data");
+		}
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+
+		openExam();
+		List<ExamQuestionStatus> statuses = TestDetailActivity.questionStatusList;
+		assertEquals(2, statuses.get(2).itemScore);
+		assertEquals(3, statuses.get(3).itemScore);
 	}
 
 	@Test

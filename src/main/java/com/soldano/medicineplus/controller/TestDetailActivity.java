@@ -168,7 +168,7 @@ public class TestDetailActivity extends CommonBaseFragmentActivity implements Vi
 								examQuestion.Num = ++questionNum;
 								otherExamList.add(examQuestion);
 								questionStatusList.add(new ExamQuestionStatus(questionNum,
-										questionList.get(i).ItemScore));
+										questionList.get(j).ItemScore));
 							}
 						}
 					}
@@ -414,11 +414,11 @@ public class TestDetailActivity extends CommonBaseFragmentActivity implements Vi
 		TextView submitTotalTv = (TextView) popupWindow_view.findViewById(R.id.submit_total_tv);
 		TextView submitMistakeTv = (TextView) popupWindow_view.findViewById(R.id.submit_mistake_tv);
 
-		// These are sums of itemScore. For example, three questions scored 2, with two right and
-		// one wrong, give score 4, total 6 and mistake 1.
+		// Score sums itemScore, and total and mistake count questions. For example, three
+		// questions scored 2, with two right and one wrong, give score 4, total 3 and mistake 1.
 		int score = 0, total = 0, mistake = 0;
 		for (int i = 0; i < questionStatusList.size(); i++) {
-			total += questionStatusList.get(i).itemScore;
+			total++;
 			if (questionStatusList.get(i).isRight == 1) {
 				score += questionStatusList.get(i).itemScore;
 			} else if (questionStatusList.get(i).isRight == 2) {
