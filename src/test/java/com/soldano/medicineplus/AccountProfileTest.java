@@ -256,12 +256,13 @@ public class AccountProfileTest extends AppTestBase {
 	public void passwordChangeLetsTheNewPasswordLogIn() throws Exception {
 		ModifyPasswordActivity modify = passwordScreen();
 		type(modify, R.id.old_password_et, PASSWORD);
-		type(modify, R.id.new_password_et, "xyz789");
-		type(modify, R.id.repeat_new_password_et, "xyz789");
+		// & and + are sent as they are typed, not as a query separator or a space
+		type(modify, R.id.new_password_et, "xyz&7+89");
+		type(modify, R.id.repeat_new_password_et, "xyz&7+89");
 		click(modify, R.id.confirm_btn);
 		assertEquals("密码修改成功", lastToast());
 		assertTrue(modify.isFinishing());
-		assertEquals(itemId, MedicinePlusServiceMediator.sharedInstance().doLogin(ACCOUNT, "xyz789").getResponse());
+		assertEquals(itemId, MedicinePlusServiceMediator.sharedInstance().doLogin(ACCOUNT, "xyz&7+89").getResponse());
 		assertNull(MedicinePlusServiceMediator.sharedInstance().doLogin(ACCOUNT, PASSWORD).getResponse());
 		// the next start's silent login uses the new password: no "帐号或密码错误"
 		launch();

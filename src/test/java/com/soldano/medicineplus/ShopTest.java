@@ -45,7 +45,8 @@ import java.util.TimeZone;
 /** Cart, checkout, orders and payment (packets KJB001-KJB005 list newest first: 128.0, 35.5, 60.0, 45.0, 88.0). */
 public class ShopTest extends AppTestBase {
 	private static final String ACCOUNT = "13800000001";
-	private static final String PWD = "pw123456";
+	// the password the balance pay sends holds &, a separator in the query string
+	private static final String PWD = "pw&123456";
 	private String userId;
 	private final TimeZone zone = TimeZone.getDefault();
 

@@ -33,7 +33,9 @@ import com.soldano.taco.parser.JsonHandler;
 import com.soldano.taco.utils.CommonUtil;
 import com.soldano.taco.utils.MD5EncoderGB2312;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -83,6 +85,14 @@ public class MedicinePlusServiceMediator extends ServiceMediator {
         return MD5EncoderGB2312.encoding(mBeforeMd5);
     }
 	
+	/** 查询串中的值按 UTF-8 编码，& = + # 等字符不再拆断请求；签名仍用原值 */
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
+	}
 	
 	public static final String SERVICE_DO_LOGIN = "doLogin";
 	@Field_Method_Parameter_Annotation(args = { "A", "S"})
@@ -93,7 +103,7 @@ public class MedicinePlusServiceMediator extends ServiceMediator {
 		para.put("A", loginName);
 		para.put("S", PassWord);
 		String m = sortLoginM(para, "", "YOUR_MEMBER_PLAT_TOKEN");
-		String url = "PlatCode=YOUR_MEMBER_PLAT_CODE&A=" + loginName + "&S=" + PassWord + "&M=" + m;
+		String url = "PlatCode=YOUR_MEMBER_PLAT_CODE&A=" + encode(loginName) + "&S=" + encode(PassWord) + "&M=" + m;
 		ServiceResponse<String> response = new ServiceResponse<String>();
 		response.setOperatCode(baseURL+url);		
 		NetworkResponse networkResponse = NetworkAccess.httpRequest(baseURL + url, "");
@@ -808,7 +818,7 @@ public class MedicinePlusServiceMediator extends ServiceMediator {
 		String m = sortLoginM(para, "", "YOUR_MEMBER_PLAT_TOKEN");  
 		
 		String url = "PlatCode=YOUR_MEMBER_PLAT_CODE&UserID=" + UserID + 
-				"&OldPassword=" + OldPassword + "&NewPassword=" + NewPassword + "&M=" + m;
+				"&OldPassword=" + encode(OldPassword) + "&NewPassword=" + encode(NewPassword) + "&M=" + m;
 		
 		ServiceResponse<String> response = new ServiceResponse<String>();
 		response.setOperatCode(baseURL+url);
@@ -986,7 +996,7 @@ public class MedicinePlusServiceMediator extends ServiceMediator {
 		String m = sortLoginM(para, "", "YOUR_MEMBER_PLAT_TOKEN");
 		String url = "Status=SUCCESS&CustomerOrderID=" + CustomerOrderID 
 				+ "&PlatCode=YOUR_MEMBER_PLAT_CODE"
-				+ "&Account=" + Account + "&Pwd=" + Pwd
+				+ "&Account=" + Account + "&Pwd=" + encode(Pwd)
 				+ "&M=" + m;
 		
 		ServiceResponse<String> response = new ServiceResponse<String>();
