@@ -425,7 +425,7 @@ public class AccountProfileTest extends AppTestBase {
 		UserInfoActivity profile = open(main, R.id.user_info_rl);
 		assertEquals("一二三四五六七八", typed(profile, R.id.user_nickname_rl, "一二三四五六七八九十"));
 		assertEquals("13900000000", typed(profile, R.id.user_mobile_rl, "139000000001"));
-		assertEquals("1234567890123", typed(profile, R.id.user_zipcode_rl, "1234567890123"));
+		assertEquals("123456", typed(profile, R.id.user_zipcode_rl, "1234567890123"));
 		back(main, profile);
 		UserProfessionalInfoActivity info = open(main, R.id.my_professional_info_rl);
 		assertEquals("A1b2", typed(info, R.id.license_rl, "A1b2-"));

@@ -151,6 +151,7 @@ public class AccountSignInTest extends AppTestBase {
 		assertEquals("王医生", professional.getIntent().getStringExtra("username"));
 		assertEquals("13900000009", professional.getIntent().getStringExtra("mobile"));
 		assertEquals("1980-3-7", professional.getIntent().getStringExtra("birthday"));
+		assertEquals("six digits of the postcode typed", "100020", professional.getIntent().getStringExtra("zipCode"));
 		assertEquals("1", professional.getIntent().getStringExtra("sex"));
 	}
 
@@ -338,6 +339,7 @@ public class AccountSignInTest extends AppTestBase {
 		CompleteUserBasicInfoActivity basic = register(register, "doc@example.com");
 		type(basic, R.id.name_et, "王医生");
 		type(basic, R.id.mobile_et, "13900000009");
+		type(basic, R.id.postcode_et, "1000201");
 		click(basic, R.id.birthday_tv);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(1980, 2, 7);

@@ -96,11 +96,14 @@ public class ModifyUserInfoActivity extends CommonBaseActivity implements View.O
             modifyEt.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
         // Each setFilters call replaces the field's filters, so each type has at most one length
-        // limit. Types 3, 7 and 8 get none.
+        // limit. Types 3 and 7 get none.
         if(infoType == 1 || infoType == 2 || infoType == 4 || infoType == 5 ){
             modifyEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
         }else if(infoType == 6){
             modifyEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+        }else if(infoType == 8){
+            // A postcode has six digits, which keeps it within int when parsed.
+            modifyEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         }else if(infoType == 9 || infoType == 10){
             modifyEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
         }else if(infoType == 14){
@@ -228,7 +231,8 @@ public class ModifyUserInfoActivity extends CommonBaseActivity implements View.O
                 user.Address = requestStr;
             }else if(infoType == 8){//邮编
                 setResult(8, intent.putExtra("modifyResult", requestStr));
-                // Safe only because a postcode is digits-only and non-empty by this point.
+                // Safe only because a postcode is digits-only, at most six digits and non-empty by
+                // this point.
                 user.ZipCode = Integer.parseInt(requestStr);
             }else if(infoType == 9){//工作单位
                 setResult(9, intent.putExtra("modifyResult", requestStr));
