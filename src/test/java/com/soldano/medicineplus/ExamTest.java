@@ -180,6 +180,9 @@ public class ExamTest extends AppTestBase {
 		assertEquals(color(exam, R.color.red_01), ((TextView) ((ViewGroup) exam.findViewById(R.id.test_b1_ll))
 				.getChildAt(0).findViewById(R.id.layout_test_b1_question_tv)).getCurrentTextColor());
 		assertEquals(7, db().getAllQuestion().size());
+		// the same option, tapped again, answers the next child
+		pick(exam, R.id.test_b1_rg, 0);
+		assertEquals(2, statuses.get(5).isRight);
 	}
 
 	@Test

@@ -71,15 +71,15 @@ public class TestA1A2Fragment extends Fragment implements View.OnClickListener, 
 	 */
 	private void initViews() {
 		// 分类
-		testChoiceClassifyTv = (TextView) getActivity().findViewById(R.id.test_choice_classify_tv);
+		testChoiceClassifyTv = (TextView) getView().findViewById(R.id.test_choice_classify_tv);
 		// 问题
-		testChoiceQuestionTv = (TextView) getActivity().findViewById(R.id.test_choice_question_tv);
+		testChoiceQuestionTv = (TextView) getView().findViewById(R.id.test_choice_question_tv);
 		// 答案
-		testChoiceAnswerTv = (TextView) getActivity().findViewById(R.id.test_choice_answer_tv);
+		testChoiceAnswerTv = (TextView) getView().findViewById(R.id.test_choice_answer_tv);
 		// 答案解析
-		testChoiceAnswerAnalysisTv = (TextView) getActivity().findViewById(R.id.test_choice_answer_analysis_tv);
+		testChoiceAnswerAnalysisTv = (TextView) getView().findViewById(R.id.test_choice_answer_analysis_tv);
 		// 选项rg
-		testChoiceRg = (RadioGroup) getActivity().findViewById(R.id.test_choice_rg);
+		testChoiceRg = (RadioGroup) getView().findViewById(R.id.test_choice_rg);
 		
 		// With Num 0 the question is shown without a number prefix.
 		if (examQuestionNum == 0) {

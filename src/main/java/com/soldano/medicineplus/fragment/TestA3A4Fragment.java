@@ -88,14 +88,14 @@ public class TestA3A4Fragment extends Fragment implements View.OnClickListener, 
 	 */
 	private void initViews() {
 		// 分类
-		moreTestChoiceClassifyTv = (TextView) getActivity().findViewById(R.id.more_test_choice_classify_tv);
+		moreTestChoiceClassifyTv = (TextView) getView().findViewById(R.id.more_test_choice_classify_tv);
 
 		// 问题
-		moreTestChoiceQuestionTv = (TextView) getActivity().findViewById(R.id.more_test_choice_question_tv);
+		moreTestChoiceQuestionTv = (TextView) getView().findViewById(R.id.more_test_choice_question_tv);
 		// 选项
-		testLl = (LinearLayout) getActivity().findViewById(R.id.test_ll);
+		testLl = (LinearLayout) getView().findViewById(R.id.test_ll);
 		// 答案解析
-		moreTestChoiceAnswerAnalysisTv = (TextView) getActivity().findViewById(R.id.more_test_choice_answer_analysis_tv);
+		moreTestChoiceAnswerAnalysisTv = (TextView) getView().findViewById(R.id.more_test_choice_answer_analysis_tv);
 		
 		if (examQuestionList.size() > 0) {
 			moreTestChoiceQuestionTv.setText(examQuestionList.get(0).Question);

@@ -110,10 +110,10 @@ public class TestB1Fragment extends Fragment implements View.OnClickListener, Te
 	 * 初始化视图
 	 */
 	private void initViews() {
-		testB1QuestionTv = (TextView) getActivity().findViewById(R.id.test_b1_question_tv);
-		testB1Ll = (LinearLayout) getActivity().findViewById(R.id.test_b1_ll);
-		testB1Rg = (RadioGroup) getActivity().findViewById(R.id.test_b1_rg);
-		testB1AnswerAnalysisTv = (TextView) getActivity().findViewById(R.id.test_b1_answer_analysis_tv);
+		testB1QuestionTv = (TextView) getView().findViewById(R.id.test_b1_question_tv);
+		testB1Ll = (LinearLayout) getView().findViewById(R.id.test_b1_ll);
+		testB1Rg = (RadioGroup) getView().findViewById(R.id.test_b1_rg);
+		testB1AnswerAnalysisTv = (TextView) getView().findViewById(R.id.test_b1_answer_analysis_tv);
 		
 		if(examQuestionList.size() > 0){
 			testB1QuestionTv.setText(examQuestionList.get(0).Question);
@@ -130,13 +130,14 @@ public class TestB1Fragment extends Fragment implements View.OnClickListener, Te
 				rb.setTag(i);
 				testB1Rg.addView(rb);
 			}
-			// Each check answers the next unanswered sub-question in order. answerTvList is
-			// created below, before any check can fire.
+			// Each check answers the next unanswered sub-question in order, then clears the check
+			// (which fires this listener with -1, ignored) so the same option can answer the next
+			// one. answerTvList is created below, before any check can fire.
 			testB1Rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {			
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) { 
 					//group为当前RadioGroup checkedId为该组RadioGroup中选中的子Id
-					if(useChoiceCount < examQuestionList.size() - 1){
+					if(checkedId != -1 && useChoiceCount < examQuestionList.size() - 1){
 						if(checkedId == group.getChildAt(answerPosArray[useChoiceCount]).getId()){
 							questionTvList.get(useChoiceCount).setTextColor(getActivity().getResources().getColor(R.color.blue_01));
 							if (examQuestionStatusList.size() > 0) {
@@ -165,6 +166,7 @@ public class TestB1Fragment extends Fragment implements View.OnClickListener, Te
 							}
 						}
 						useChoiceCount ++;
+						group.clearCheck();
 					}
 					// After the last sub-question is answered, the analysis is shown.
 					if (useChoiceCount >= examQuestionList.size() - 1) {
