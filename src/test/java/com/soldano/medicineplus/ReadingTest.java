@@ -47,6 +47,8 @@ import com.soldano.stubserver.StubServer;
 import com.soldano.taco.networkservice.ServiceResponse;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -84,6 +86,20 @@ public class ReadingTest extends AppTestBase {
 			click(main, tiles[i]);
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void bannersStopTurningOnceTheMainPageIsDestroyed() throws Exception {
+		Intent intent = new Intent().setClassName("com.soldano.medicineplus", MainPageActivity.class.getName());
+		ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class, intent).setup();
+		idle();
+		ViewPager banners = (ViewPager) main.get().findViewById(R.id.home_recommend_vp);
+		assertNotNull(banners.getAdapter());
+		main.pause().stop().destroy();
+		int shown = banners.getCurrentItem();
+		// the banners turn every 2 s while the page lives
+		idleFor(2500);
+		assertEquals(shown, banners.getCurrentItem());
 	}
 
 	@Test

@@ -243,4 +243,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         // calling doTimerTask again.
         mTimer.schedule(mTimerTask, 2000);// 每隔2秒滚动一次
     }
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 页面销毁时停止轮播：取消计时器并丢弃未处理的翻页消息
+		if (mTimer != null)
+			mTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
+	}
 }
