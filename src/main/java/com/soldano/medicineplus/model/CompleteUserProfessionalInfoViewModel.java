@@ -4,19 +4,16 @@ import com.soldano.medicineplus.base.MedicinePlusViewModel;
 import com.soldano.taco.networkservice.ServiceResponse;
 import com.soldano.taco.tasktool.TaskToken;
 
-import java.lang.reflect.Member;
-
 public class CompleteUserProfessionalInfoViewModel extends MedicinePlusViewModel {
 
-	public Member member;
+	public String member;
 	
 	@Override
 	public void paddingResult(TaskToken task) {
 		ServiceResponse response = getResponse();
-		// Only doLogin sets member. A payload that does not implement Member throws
-		// ClassCastException on the cast.
+		// Only doLogin sets member, to the user's ItemID that the login returns.
 		if ( task.method.equals("doLogin") ) {
-			member = (Member)response.getResponse();
+			member = (String)response.getResponse();
 		}
 	}
 	
