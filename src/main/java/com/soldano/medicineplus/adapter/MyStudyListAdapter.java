@@ -82,7 +82,7 @@ public class MyStudyListAdapter extends BaseAdapter
         }
         holder.courseTitleTv.setText(mList.get(position).KJBName);
         // KJBType must not be null. It is matched exactly against three fixed ids to pick the
-        // category label, and any other value leaves the label unchanged.
+        // category label, and any other value clears the label.
         if (mList.get(position).KJBType.equals("3f0b84b5-ae1c-4c64-9e4c-2ca99a0e3729"))
         {
             holder.courseClassifyTv.setText(mContext.getResources().getString(R.string.tutor));
@@ -94,6 +94,10 @@ public class MyStudyListAdapter extends BaseAdapter
         else if (mList.get(position).KJBType.equals("78c801a0-3419-47b4-877c-b0abb675ee5f"))
         {
             holder.courseClassifyTv.setText(mContext.getResources().getString(R.string.listen));
+        }
+        else
+        {
+            holder.courseClassifyTv.setText("");
         }
         // Each count is shown with its unit. For example, a BookSize of 3 gives "指南书：3本".
         holder.courseBookQuantityTv.setText("指南书：" + mList.get(position).BookSize + "本");

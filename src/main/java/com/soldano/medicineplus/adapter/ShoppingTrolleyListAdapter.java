@@ -118,12 +118,18 @@ public class ShoppingTrolleyListAdapter extends BaseAdapter
         holder.orderCourseTitelTv.setText(mList.get(position).KJBName);
         holder.orderCoursePrice.setText("￥" + mList.get(position).Amount);
         
-        // A negative BookSize leaves all three count texts as they were.
+        // A negative BookSize shows none of the three counts.
         if (mList.get(position).BookSize >= 0)
         {
             holder.orderCourseBookQuantityTv.setText("指南书：" + mList.get(position).BookSize + "本");
             holder.orderCourseTestQuantityTv.setText("模拟试卷：" + mList.get(position).TestSize + "套");
             holder.orderCourseVideoQuantityTv.setText("视频课件：" + mList.get(position).VideoSize + "课时");
+        }
+        else
+        {
+            holder.orderCourseBookQuantityTv.setText("");
+            holder.orderCourseTestQuantityTv.setText("");
+            holder.orderCourseVideoQuantityTv.setText("");
         }
         return convertView;
     }

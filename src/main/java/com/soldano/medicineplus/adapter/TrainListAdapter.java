@@ -77,6 +77,8 @@ public class TrainListAdapter extends BaseAdapter {
             cellHolder.courseClassifyTv.setText(mContext.getResources().getString(R.string.resit));
         } else if(mList.get(position).KJBType.equals(MedicinePlusConst.COURSE_PACKET_TYPE_LISTEN)){
             cellHolder.courseClassifyTv.setText(mContext.getResources().getString(R.string.listen));
+        } else {
+            cellHolder.courseClassifyTv.setText("");
         }
         cellHolder.courseBookQuantityTv.setText("指南书：" + mList.get(position).BookSize + "本");
         cellHolder.courseTestQuantityTv.setText("模拟试卷：" + mList.get(position).TestSize + "套");
