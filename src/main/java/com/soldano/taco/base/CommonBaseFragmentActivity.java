@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.artifex.mupdfdemo.R;
+import com.soldano.medicineplus.R;
 import com.soldano.taco.mvvm.BaseFragmentActivity;
 import com.soldano.taco.tasktool.TaskToken;
 import com.soldano.taco.utils.AnimationUtil;
