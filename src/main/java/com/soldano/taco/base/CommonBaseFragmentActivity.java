@@ -151,19 +151,19 @@ public abstract class CommonBaseFragmentActivity extends BaseFragmentActivity {
 		// The views are looked up on every call, so the content view holding these ids must
 		// already be set. Otherwise findViewById returns null and the calls below fail.
 		leftLayout = (LinearLayout) this
-				.findViewById(com.soldano.medicineplus.R.id.common_activity_title_left_ll);
+				.findViewById(R.id.common_activity_title_left_ll);
 		leftImage = (ImageView) this
-				.findViewById(com.soldano.medicineplus.R.id.common_activity_title_left_iv);
+				.findViewById(R.id.common_activity_title_left_iv);
 		leftText = (TextView) this
-				.findViewById(com.soldano.medicineplus.R.id.common_activity_title_left_tv);
+				.findViewById(R.id.common_activity_title_left_tv);
 		titleText = (TextView) this
-				.findViewById(com.soldano.medicineplus.R.id.common_activity_title_middle_tv);
+				.findViewById(R.id.common_activity_title_middle_tv);
 		rightLayout = (LinearLayout) this
-				.findViewById(com.soldano.medicineplus.R.id.common_activity_title_right_ll);
+				.findViewById(R.id.common_activity_title_right_ll);
 		rightImage = (ImageView) this
-				.findViewById(com.soldano.medicineplus.R.id.common_activity_title_right_iv);
+				.findViewById(R.id.common_activity_title_right_iv);
 		rightText = (TextView) this
-				.findViewById(com.soldano.medicineplus.R.id.common_activity_title_right_tv);
+				.findViewById(R.id.common_activity_title_right_tv);
 		// 初始化左侧按钮
 		if (hasLeftButton) {
 			leftLayout.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public abstract class CommonBaseFragmentActivity extends BaseFragmentActivity {
 		}
 		// The rotation is restarted on every call because the same dialog is shown again on later
 		// calls.
-		ImageView loding_bg=(ImageView) progressDialog.findViewById(com.soldano.medicineplus.R.id.loding_bg);
+		ImageView loding_bg=(ImageView) progressDialog.findViewById(R.id.loding_bg);
 		AnimationUtil.startRotateAnimation(loding_bg);
 		progressDialog.show();
 	}
