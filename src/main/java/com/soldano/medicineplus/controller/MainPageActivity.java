@@ -62,7 +62,7 @@ public class MainPageActivity extends CommonBaseFragmentActivity implements
 	private void initViews() {
 		initTitleBar("首页", this, this, 0, 0);
 		leftTitleIv = (ImageView) findViewById(R.id.common_activity_title_left_iv);
-		leftTitleIv.setVisibility(4);
+		leftTitleIv.setVisibility(View.INVISIBLE);
 		mainPageRg = (RadioGroup) findViewById(R.id.main_page_rg);
 		homeRb = (RadioButton) findViewById(R.id.tab_home_rb);
 		newsRb = (RadioButton) findViewById(R.id.tab_news_rb);
