@@ -21,6 +21,7 @@ import com.soldano.medicineplus.adapter.BookListAdapter;
 import com.soldano.medicineplus.adapter.TestListAdapter;
 import com.soldano.medicineplus.adapter.VideoGridAdapter;
 import com.soldano.medicineplus.adapter.ViewPagerAdapter;
+import com.soldano.medicineplus.base.MedicinePlusConst;
 import com.soldano.medicineplus.model.CourseViewModel;
 import com.soldano.medicineplus.networkservice.model.CourseDetail;
 import com.soldano.medicineplus.networkservice.model.CourseWare;
@@ -100,11 +101,11 @@ public class CourseActivity extends CommonBaseActivity implements RadioGroup.OnC
         // Entries whose KJType matches none of the three ids appear in no tab. The ids must match
         // the ones CourseInfoActivity uses to group the same items.
         for (int i = 0; i < courseList.size(); i++) {
-            if (courseList.get(i).KJType.equals("36d303ee-edc1-4b0a-a9c2-073173b50a23")) {      // 指南书
+            if (courseList.get(i).KJType.equals(MedicinePlusConst.COURSE_WARE_TYPE_BOOK)) {      // 指南书
                 bookList.add(courseList.get(i));
-            } else if (courseList.get(i).KJType.equals("5331910b-662e-46f2-a239-54cf1ffc4a7d")) {   // 试卷
+            } else if (courseList.get(i).KJType.equals(MedicinePlusConst.COURSE_WARE_TYPE_TEST)) {   // 试卷
                 testList.add(courseList.get(i));
-            } else if (courseList.get(i).KJType.equals("6fd26e9d-24cc-407a-a6c5-4698bee935d3")) {   // 视频
+            } else if (courseList.get(i).KJType.equals(MedicinePlusConst.COURSE_WARE_TYPE_VIDEO)) {   // 视频
                 videoList.add(courseList.get(i));
             }
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.soldano.medicineplus.R;
+import com.soldano.medicineplus.base.MedicinePlusConst;
 import com.soldano.medicineplus.base.UserCenter;
 import com.soldano.medicineplus.model.CourseInfoViewModel;
 import com.soldano.medicineplus.networkservice.model.AddOrderDetail;
@@ -112,11 +113,11 @@ public class CourseInfoActivity extends CommonBaseActivity implements View.OnCli
             courseTitleTv.setText(coursePacket.KJBName);
 
             // A packet type outside these three ids leaves the classify text unchanged.
-            if (coursePacket.KJBType.equals("3f0b84b5-ae1c-4c64-9e4c-2ca99a0e3729")) {
+            if (coursePacket.KJBType.equals(MedicinePlusConst.COURSE_PACKET_TYPE_TUTOR)) {
                 courseClassifyTv.setText(getResources().getString(R.string.tutor));
-            } else if (coursePacket.KJBType.equals("c7ad336f-58ef-4939-889a-7b62160fa9cf")) {
+            } else if (coursePacket.KJBType.equals(MedicinePlusConst.COURSE_PACKET_TYPE_RESIT)) {
                 courseClassifyTv.setText(getResources().getString(R.string.resit));
-            } else if (coursePacket.KJBType.equals("78c801a0-3419-47b4-877c-b0abb675ee5f")) {
+            } else if (coursePacket.KJBType.equals(MedicinePlusConst.COURSE_PACKET_TYPE_LISTEN)) {
                 courseClassifyTv.setText(getResources().getString(R.string.listen));
             }
 
@@ -143,11 +144,11 @@ public class CourseInfoActivity extends CommonBaseActivity implements View.OnCli
 
                 // Same type ids as CourseActivity's tabs. Details of any other type are not
                 // listed.
-                if (coursePacket.ListDetails.get(i).KJType.equals("36d303ee-edc1-4b0a-a9c2-073173b50a23")) {
+                if (coursePacket.ListDetails.get(i).KJType.equals(MedicinePlusConst.COURSE_WARE_TYPE_BOOK)) {
                     bookLl.addView(tv);
-                } else if (coursePacket.ListDetails.get(i).KJType.equals("5331910b-662e-46f2-a239-54cf1ffc4a7d")) {
+                } else if (coursePacket.ListDetails.get(i).KJType.equals(MedicinePlusConst.COURSE_WARE_TYPE_TEST)) {
                     testLl.addView(tv);
-                } else if (coursePacket.ListDetails.get(i).KJType.equals("6fd26e9d-24cc-407a-a6c5-4698bee935d3")) {
+                } else if (coursePacket.ListDetails.get(i).KJType.equals(MedicinePlusConst.COURSE_WARE_TYPE_VIDEO)) {
                     videoLl.addView(tv);
                 }
             }

@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soldano.medicineplus.R;
 import com.soldano.medicineplus.adapter.HumanityMedicineListAdapter;
+import com.soldano.medicineplus.base.MedicinePlusConst;
 import com.soldano.medicineplus.model.HumanityMedicineViewModel;
 import com.soldano.medicineplus.networkservice.model.News;
 import com.soldano.medicineplus.networkservice.model.NewsResult;
@@ -92,7 +93,7 @@ public class HumanityMedicineActivity extends CommonBaseActivity implements
 											.getLoadingLayoutProxy(true, false)
 											.setLastUpdatedLabel("上次刷新 " + date);
 									pageIndex = 1;
-									doRequestGetNews("488390AB-0FC1-42F0-B6C0-8A5C912D4458");
+									doRequestGetNews(MedicinePlusConst.NEWS_TYPE_HUMANITY_MEDICINE);
 								}
 
 								@Override
@@ -100,7 +101,7 @@ public class HumanityMedicineActivity extends CommonBaseActivity implements
 										PullToRefreshBase<ListView> refreshView) {
 
 									if (humanityMedicineList.size() < newsResult.Paging.RowsCount) {
-										doRequestGetNews("488390AB-0FC1-42F0-B6C0-8A5C912D4458");
+										doRequestGetNews(MedicinePlusConst.NEWS_TYPE_HUMANITY_MEDICINE);
 									} else {
 										humanityMedicineLv.postDelayed(
 												new Runnable() {
@@ -129,7 +130,7 @@ public class HumanityMedicineActivity extends CommonBaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (isFirstRequest) {
-			doRequestGetNews("488390AB-0FC1-42F0-B6C0-8A5C912D4458");
+			doRequestGetNews(MedicinePlusConst.NEWS_TYPE_HUMANITY_MEDICINE);
 		}
 	}
 

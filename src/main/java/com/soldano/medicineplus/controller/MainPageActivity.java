@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.soldano.medicineplus.R;
+import com.soldano.medicineplus.base.MedicinePlusConst;
 import com.soldano.medicineplus.base.UserCenter;
 import com.soldano.medicineplus.fragment.HomeFragment;
 import com.soldano.medicineplus.fragment.MyStudyFragment;
@@ -107,7 +108,7 @@ public class MainPageActivity extends CommonBaseFragmentActivity implements
 					initTitleBar("新闻动态", MainPageActivity.this,
 							MainPageActivity.this, 0, 0);
 					if (isNewsFirstRequest) {
-						doRequestGetNews("4c2b4fca-82c0-4257-9f53-bca2e7d8fe5f");
+						doRequestGetNews(MedicinePlusConst.NEWS_TYPE_POLITICS_READ);
 					}
 					break;
 				case R.id.tab_train_rb:

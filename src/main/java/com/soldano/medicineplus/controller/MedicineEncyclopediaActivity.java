@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soldano.medicineplus.R;
 import com.soldano.medicineplus.adapter.MedicineEncyclopediaListAdapter;
 import com.soldano.medicineplus.adapter.ViewPagerAdapter;
+import com.soldano.medicineplus.base.MedicinePlusConst;
 import com.soldano.medicineplus.model.MedicineEncyclopediaViewModel;
 import com.soldano.medicineplus.networkservice.model.NewsResult;
 import com.soldano.taco.base.CommonBaseActivity;
@@ -103,7 +104,7 @@ public class MedicineEncyclopediaActivity extends CommonBaseActivity implements 
 		clinicPathPageIndex = 1;
 		expertCommentViewPageIndex = 1;
 		diseaseGuidePageIndex = 1;
-		newsType = "36cdcf79-37fc-487f-a74b-81e004c68e06";
+		newsType = MedicinePlusConst.NEWS_TYPE_CLINIC_PATH;
 	}
 	
 	/**
@@ -232,7 +233,7 @@ public class MedicineEncyclopediaActivity extends CommonBaseActivity implements 
 			if(newsResult != null){
 			    // The response is routed by its own NewsType, not by the selected tab, so each
 			    // page lands in the list it was requested for.
-			    if(newsResult.NewsType.equals("36cdcf79-37fc-487f-a74b-81e004c68e06") ){
+			    if(newsResult.NewsType.equals(MedicinePlusConst.NEWS_TYPE_CLINIC_PATH) ){
 				    // Page 1 (first load or pull-down) replaces the stored result and builds a new
 				    // adapter. Later pages are appended to the ListNews that the adapter already
 				    // holds.
@@ -254,7 +255,7 @@ public class MedicineEncyclopediaActivity extends CommonBaseActivity implements 
 				    // for the following page.
 				    clinicPathPageIndex++;
 				    clinicPathLv.onRefreshComplete();
-			    }else if(newsResult.NewsType.equals("5ae159fa-6b49-4be2-b9a7-61266c22ef9c")){
+			    }else if(newsResult.NewsType.equals(MedicinePlusConst.NEWS_TYPE_EXPERT_COMMENT_VIEW)){
 			    	if(expertCommentViewPageIndex == 1){
 			    		isExpertCommentViewFirstRequest = false;
 			    		expertCommentViewList = newsResult;
@@ -269,7 +270,7 @@ public class MedicineEncyclopediaActivity extends CommonBaseActivity implements 
 			    	}
 			    	expertCommentViewPageIndex++;
 			    	expertCommentViewLv.onRefreshComplete();
-			    }else if(newsResult.NewsType.equals("788ec13b-4c49-4500-8d78-7b4584316e1b")){
+			    }else if(newsResult.NewsType.equals(MedicinePlusConst.NEWS_TYPE_DISEASE_GUIDE)){
 			    	if(diseaseGuidePageIndex == 1){
 			    		isDiseaseGuideFirstRequest = false;
 					    diseaseGuideList = newsResult;
@@ -296,22 +297,22 @@ public class MedicineEncyclopediaActivity extends CommonBaseActivity implements 
 		switch (checkedId) {
 		case R.id.clinic_path_rb:
 			medicineEncyclopediaVp.setCurrentItem(0);
-			newsType = "36cdcf79-37fc-487f-a74b-81e004c68e06";
+			newsType = MedicinePlusConst.NEWS_TYPE_CLINIC_PATH;
 			break;
 		case R.id.expert_comment_view_rb:
 			medicineEncyclopediaVp.setCurrentItem(1);
-			newsType = "5ae159fa-6b49-4be2-b9a7-61266c22ef9c";
+			newsType = MedicinePlusConst.NEWS_TYPE_EXPERT_COMMENT_VIEW;
 			if(isExpertCommentViewFirstRequest){
 				isExpertCommentViewFirstRequest = false;
-				doRequestGetNews("5ae159fa-6b49-4be2-b9a7-61266c22ef9c", expertCommentViewPageIndex);
+				doRequestGetNews(MedicinePlusConst.NEWS_TYPE_EXPERT_COMMENT_VIEW, expertCommentViewPageIndex);
 			}
 			break;
 		case R.id.disease_guide_rb:
 			medicineEncyclopediaVp.setCurrentItem(2);
-			newsType = "788ec13b-4c49-4500-8d78-7b4584316e1b";
+			newsType = MedicinePlusConst.NEWS_TYPE_DISEASE_GUIDE;
 			if(isDiseaseGuideFirstRequest){
 				isDiseaseGuideFirstRequest = false;
-				doRequestGetNews("788ec13b-4c49-4500-8d78-7b4584316e1b", diseaseGuidePageIndex);
+				doRequestGetNews(MedicinePlusConst.NEWS_TYPE_DISEASE_GUIDE, diseaseGuidePageIndex);
 			}
 			break;
 		}
@@ -322,11 +323,11 @@ public class MedicineEncyclopediaActivity extends CommonBaseActivity implements 
     	// The list reports positions one above the data index, so row 1 maps to ListNews[0].
     	position = position - 1;//列表位置减一，对应数据下标
     	Intent intent = new Intent(MedicineEncyclopediaActivity.this, NewsDetailActivity.class);
-    	if(newsType.equals("36cdcf79-37fc-487f-a74b-81e004c68e06")){
+    	if(newsType.equals(MedicinePlusConst.NEWS_TYPE_CLINIC_PATH)){
     		intent.putExtra("ItemID", clinicPathList.ListNews.get(position).ItemID);
-    	}else if(newsType.equals("5ae159fa-6b49-4be2-b9a7-61266c22ef9c")){
+    	}else if(newsType.equals(MedicinePlusConst.NEWS_TYPE_EXPERT_COMMENT_VIEW)){
     		intent.putExtra("ItemID", expertCommentViewList.ListNews.get(position).ItemID);
-    	}else if(newsType.equals("788ec13b-4c49-4500-8d78-7b4584316e1b")){
+    	}else if(newsType.equals(MedicinePlusConst.NEWS_TYPE_DISEASE_GUIDE)){
     		intent.putExtra("ItemID", diseaseGuideList.ListNews.get(position).ItemID);
     	}
     	intent.putExtra("newsType", 2);
@@ -338,17 +339,17 @@ public class MedicineEncyclopediaActivity extends CommonBaseActivity implements 
 		super.onResume();
 		// Only the visible tab's first page is requested. Once it has loaded, returning from
 		// another screen does not reload it.
-		if(newsType.equals("36cdcf79-37fc-487f-a74b-81e004c68e06")){
+		if(newsType.equals(MedicinePlusConst.NEWS_TYPE_CLINIC_PATH)){
 			if(isClinicPathFirstRequest){
-				doRequestGetNews("36cdcf79-37fc-487f-a74b-81e004c68e06", clinicPathPageIndex);
+				doRequestGetNews(MedicinePlusConst.NEWS_TYPE_CLINIC_PATH, clinicPathPageIndex);
 			}
-		}else if(newsType.equals("5ae159fa-6b49-4be2-b9a7-61266c22ef9c")){
+		}else if(newsType.equals(MedicinePlusConst.NEWS_TYPE_EXPERT_COMMENT_VIEW)){
 			if(isExpertCommentViewFirstRequest){
-				doRequestGetNews("5ae159fa-6b49-4be2-b9a7-61266c22ef9c", expertCommentViewPageIndex);
+				doRequestGetNews(MedicinePlusConst.NEWS_TYPE_EXPERT_COMMENT_VIEW, expertCommentViewPageIndex);
 			}
-		}else if(newsType.equals("788ec13b-4c49-4500-8d78-7b4584316e1b")){
+		}else if(newsType.equals(MedicinePlusConst.NEWS_TYPE_DISEASE_GUIDE)){
 			if(isDiseaseGuideFirstRequest){
-				doRequestGetNews("788ec13b-4c49-4500-8d78-7b4584316e1b", diseaseGuidePageIndex);
+				doRequestGetNews(MedicinePlusConst.NEWS_TYPE_DISEASE_GUIDE, diseaseGuidePageIndex);
 			}
 		}
 	}
@@ -374,27 +375,27 @@ public class MedicineEncyclopediaActivity extends CommonBaseActivity implements 
 		String dateStr = sdf.format(new Date(System.currentTimeMillis()));
 		refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次刷新 " + dateStr);
 
-		if(newsType.equals("36cdcf79-37fc-487f-a74b-81e004c68e06")){
+		if(newsType.equals(MedicinePlusConst.NEWS_TYPE_CLINIC_PATH)){
 			// Resetting to 1 makes refreshData replace the list instead of appending.
 			clinicPathPageIndex = 1;
-			doRequestGetNews("36cdcf79-37fc-487f-a74b-81e004c68e06", clinicPathPageIndex);
-		}else if(newsType.equals("5ae159fa-6b49-4be2-b9a7-61266c22ef9c")){
+			doRequestGetNews(MedicinePlusConst.NEWS_TYPE_CLINIC_PATH, clinicPathPageIndex);
+		}else if(newsType.equals(MedicinePlusConst.NEWS_TYPE_EXPERT_COMMENT_VIEW)){
 			expertCommentViewPageIndex = 1;
-			doRequestGetNews("5ae159fa-6b49-4be2-b9a7-61266c22ef9c", expertCommentViewPageIndex);
-		}else if(newsType.equals("788ec13b-4c49-4500-8d78-7b4584316e1b")){
+			doRequestGetNews(MedicinePlusConst.NEWS_TYPE_EXPERT_COMMENT_VIEW, expertCommentViewPageIndex);
+		}else if(newsType.equals(MedicinePlusConst.NEWS_TYPE_DISEASE_GUIDE)){
 			diseaseGuidePageIndex = 1;
-			doRequestGetNews("788ec13b-4c49-4500-8d78-7b4584316e1b", diseaseGuidePageIndex);
+			doRequestGetNews(MedicinePlusConst.NEWS_TYPE_DISEASE_GUIDE, diseaseGuidePageIndex);
 		}
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if(newsType.equals("36cdcf79-37fc-487f-a74b-81e004c68e06")){
+		if(newsType.equals(MedicinePlusConst.NEWS_TYPE_CLINIC_PATH)){
 			// More pages are requested only while fewer rows are loaded than RowsCount. With
 			// RowsCount 45 and page size 20, pages 1–3 load, and after 45 rows the else branch
 			// runs.
 			if (clinicPathList.ListNews.size() < clinicPathList.Paging.RowsCount) {
-				doRequestGetNews("36cdcf79-37fc-487f-a74b-81e004c68e06", clinicPathPageIndex);
+				doRequestGetNews(MedicinePlusConst.NEWS_TYPE_CLINIC_PATH, clinicPathPageIndex);
 			} else {
 				// No request is sent, so the refreshing state is ended here after 500 ms and a
 				// toast reports that there is nothing more.
@@ -407,9 +408,9 @@ public class MedicineEncyclopediaActivity extends CommonBaseActivity implements 
 					}
 				}, 500);
 			}
-		}else if(newsType.equals("5ae159fa-6b49-4be2-b9a7-61266c22ef9c")){
+		}else if(newsType.equals(MedicinePlusConst.NEWS_TYPE_EXPERT_COMMENT_VIEW)){
 			if (expertCommentViewList.ListNews.size() < expertCommentViewList.Paging.RowsCount) {
-				doRequestGetNews("5ae159fa-6b49-4be2-b9a7-61266c22ef9c", expertCommentViewPageIndex);
+				doRequestGetNews(MedicinePlusConst.NEWS_TYPE_EXPERT_COMMENT_VIEW, expertCommentViewPageIndex);
 			} else {
 				expertCommentViewLv.postDelayed(new Runnable() {
 
@@ -420,9 +421,9 @@ public class MedicineEncyclopediaActivity extends CommonBaseActivity implements 
 					}
 				}, 500);
 			}
-		}else if(newsType.equals("788ec13b-4c49-4500-8d78-7b4584316e1b")){
+		}else if(newsType.equals(MedicinePlusConst.NEWS_TYPE_DISEASE_GUIDE)){
 			if (diseaseGuideList.ListNews.size() < diseaseGuideList.Paging.RowsCount) {
-				doRequestGetNews("788ec13b-4c49-4500-8d78-7b4584316e1b", diseaseGuidePageIndex);
+				doRequestGetNews(MedicinePlusConst.NEWS_TYPE_DISEASE_GUIDE, diseaseGuidePageIndex);
 			} else {
 				diseaseGuideLv.postDelayed(new Runnable() {
 					@Override
