@@ -100,7 +100,7 @@ public class BookDetailActivity extends CommonBaseActivity implements RadioGroup
 		// This reads ItemID from the current user, so UserCenter must hold a user before the
 		// favorite button is pressed.
 		params.put("UserID", UserCenter.getInstance().getUser().ItemID);
-		params.put("ProductType", 2);
+		params.put("ProductType", MyFavoriteActivity.FAVORITE_TYPE_TEST);
 		params.put("ProductID","PAPER5R922SVMMJCMVKU");
 		params.put("Remark", "这是个考卷");
 		params.put("SourcePlat", 2);

@@ -127,7 +127,7 @@ public class MedicineEncyclopediaDetailActivity extends CommonBaseActivity imple
 	private void doRequestAddCollection(){
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("UserID", UserCenter.getInstance().getUser().ItemID);
-		params.put("ProductType", 4);
+		params.put("ProductType", MyFavoriteActivity.FAVORITE_TYPE_NEWS);
 		// ProductID is sent as a string, while getNewsDetail sends the same ID as an int.
 		params.put("ProductID", getIntent().getIntExtra("ItemID", 0) + "");
 		params.put("Remark", "");

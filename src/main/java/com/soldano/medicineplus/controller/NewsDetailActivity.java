@@ -207,7 +207,7 @@ public class NewsDetailActivity extends CommonBaseActivity implements View.OnCli
 	private void doRequestAddCollection() {
 		HashMap<String, Object> paramsHashMap = new HashMap<String, Object>();
 		paramsHashMap.put("UserID", UserCenter.getInstance().getUser().ItemID);
-		paramsHashMap.put("ProductType", 4);
+		paramsHashMap.put("ProductType", MyFavoriteActivity.FAVORITE_TYPE_NEWS);
 		// ProductID is sent as a string, while NewsID in the detail request is an int.
 		paramsHashMap.put("ProductID", itemID+"");
 		paramsHashMap.put("Remark", "");

@@ -474,7 +474,7 @@ public class TestDetailActivity extends CommonBaseFragmentActivity implements Vi
 		HashMap<String, Object> maps = new HashMap<String, Object>();
 		// This requires a logged-in user, and success only shows a toast in refreshData.
 		maps.put("UserID", UserCenter.getInstance().getUser().ItemID);
-		maps.put("ProductType", 2);
+		maps.put("ProductType", MyFavoriteActivity.FAVORITE_TYPE_TEST);
 		maps.put("ProductID", getIntent().getStringExtra("KJItemID"));
 		maps.put("Remark", "");
 		maps.put("SourcePlat", 2);

@@ -114,7 +114,7 @@ public class VideoDetailActivity extends CommonBaseActivity implements View.OnCl
 	private void doRequestAddCollection(){
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();
 		requestMap.put("UserID", UserCenter.getInstance().getUser().ItemID);
-		requestMap.put("ProductType", 1);
+		requestMap.put("ProductType", MyFavoriteActivity.FAVORITE_TYPE_VIDEO);
 		requestMap.put("ProductID", getIntent().getStringExtra("KJItemID"));
 		requestMap.put("Remark", "");
 		requestMap.put("SourcePlat", 2);
