@@ -96,7 +96,8 @@ public class ShoppingTrolleyActivity extends CommonBaseActivity implements View.
 	@Override
 	public void refreshData(TaskToken token) {
 		super.refreshData(token);
-		token.method.equals("doRegister");
+		if (token.method.equals("doRegister")) {
+		}
 	}
 
 	@Override
