@@ -69,8 +69,8 @@ public class ModifyMajorActivity extends CommonBaseActivity implements
 		// entry fills level three. Any exception while parsing or wiring is only printed, which
 		// can leave the lists unset.
 		try {
-			MajorParse majorOne = new MajorParse(ModifyMajorActivity.this);
-			majorOneList = majorOne.parse();
+			MajorParse majorParse = new MajorParse(ModifyMajorActivity.this);
+			majorOneList = majorParse.parse();
 			majorOneTextList = new ArrayList<String>();
 			for (int i = 0; i < majorOneList.size(); i++) {
 				majorOneTextList.add(majorOneList.get(i).Text);
