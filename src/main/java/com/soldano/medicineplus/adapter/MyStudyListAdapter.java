@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.soldano.medicineplus.R;
+import com.soldano.medicineplus.base.MedicinePlusConst;
 import com.soldano.medicineplus.networkservice.model.CoursePacket;
 
 import java.io.Serializable;
@@ -83,15 +84,15 @@ public class MyStudyListAdapter extends BaseAdapter
         holder.courseTitleTv.setText(mList.get(position).KJBName);
         // KJBType must not be null. It is matched exactly against three fixed ids to pick the
         // category label, and any other value clears the label.
-        if (mList.get(position).KJBType.equals("3f0b84b5-ae1c-4c64-9e4c-2ca99a0e3729"))
+        if (mList.get(position).KJBType.equals(MedicinePlusConst.COURSE_PACKET_TYPE_TUTOR))
         {
             holder.courseClassifyTv.setText(mContext.getResources().getString(R.string.tutor));
         }
-        else if (mList.get(position).KJBType.equals("c7ad336f-58ef-4939-889a-7b62160fa9cf"))
+        else if (mList.get(position).KJBType.equals(MedicinePlusConst.COURSE_PACKET_TYPE_RESIT))
         {
             holder.courseClassifyTv.setText(mContext.getResources().getString(R.string.resit));
         }
-        else if (mList.get(position).KJBType.equals("78c801a0-3419-47b4-877c-b0abb675ee5f"))
+        else if (mList.get(position).KJBType.equals(MedicinePlusConst.COURSE_PACKET_TYPE_LISTEN))
         {
             holder.courseClassifyTv.setText(mContext.getResources().getString(R.string.listen));
         }

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.soldano.medicineplus.R;
+import com.soldano.medicineplus.base.MedicinePlusConst;
 import com.soldano.medicineplus.adapter.MyStudyListAdapter;
 import com.soldano.medicineplus.controller.CourseActivity;
 import com.soldano.medicineplus.controller.MainPageActivity;
@@ -79,15 +80,15 @@ public class MyStudyFragment extends Fragment implements View.OnClickListener,
 						// equals is called on KJType, so a detail whose KJType is null throws
 						// here. A type matching none of the three codes adds to no count.
 						if (coursePacketResult.ListKJB.get(i).ListDetails.get(j).KJType.
-								equals("36d303ee-edc1-4b0a-a9c2-073173b50a23")) {
+								equals(MedicinePlusConst.COURSE_WARE_TYPE_BOOK)) {
 							// The counts build up on the result object itself. Running this again
 							// on the same object adds to the earlier totals.
 							coursePacketResult.ListKJB.get(i).BookSize ++;
 						}else if (coursePacketResult.ListKJB.get(i).ListDetails.get(j).KJType.
-								equals("5331910b-662e-46f2-a239-54cf1ffc4a7d")) {
+								equals(MedicinePlusConst.COURSE_WARE_TYPE_TEST)) {
 							coursePacketResult.ListKJB.get(i).TestSize ++;
 						}else if (coursePacketResult.ListKJB.get(i).ListDetails.get(j).KJType.
-								equals("6fd26e9d-24cc-407a-a6c5-4698bee935d3")) {
+								equals(MedicinePlusConst.COURSE_WARE_TYPE_VIDEO)) {
 							coursePacketResult.ListKJB.get(i).VideoSize ++;
 						}
 					}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soldano.medicineplus.R;
+import com.soldano.medicineplus.base.MedicinePlusConst;
 import com.soldano.medicineplus.adapter.NewsListAdapter;
 import com.soldano.medicineplus.adapter.ViewPagerAdapter;
 import com.soldano.medicineplus.controller.MainPageActivity;
@@ -101,7 +102,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		newsType = "4c2b4fca-82c0-4257-9f53-bca2e7d8fe5f";
+		newsType = MedicinePlusConst.NEWS_TYPE_POLITICS_READ;
 		pageSize = 20;
 		politicsReadPageIndex = 1;
 		localNewsPageIndex = 1;
@@ -256,7 +257,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 		if (token.method.equals("getNews")) {
 			newsResult = presentModel.newsResult;
 			if (newsResult != null) {
-				if (newsResult.NewsType.equals("4c2b4fca-82c0-4257-9f53-bca2e7d8fe5f")) {
+				if (newsResult.NewsType.equals(MedicinePlusConst.NEWS_TYPE_POLITICS_READ)) {
 					// Page 1 replaces the list and rebinds a fresh adapter; later pages append to
 					// the current one.
 					if (politicsReadPageIndex == 1) {
@@ -275,7 +276,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 					politicsReadPageIndex++;
 					politicsReadLv.onRefreshComplete();
 				} else if (newsResult.NewsType
-						.equals("f887a88e-8d39-46e3-904c-c7a94dcd921b")) {
+						.equals(MedicinePlusConst.NEWS_TYPE_LOCAL_NEWS)) {
 					if (localNewsPageIndex == 1) {
 						isLocalNewsFirstRequset = false;
 						localNewsList = newsResult;
@@ -291,7 +292,7 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 					localNewsPageIndex++;
 					localNewsLv.onRefreshComplete();
 				} else if (newsResult.NewsType
-						.equals("bf2b94b5-ae97-45d6-b246-7b32da9f8343")) {
+						.equals(MedicinePlusConst.NEWS_TYPE_SPECIALIST_TREND)) {
 					if (specialistTrendPageIndex == 1) {
 						isSpecialistTrendFirstRequset = false;
 						specialistTrendList = newsResult;
@@ -320,21 +321,21 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 		case R.id.politics_read_rb:
 			// The politics tab has no first-request check here.
 			newsVp.setCurrentItem(0);
-			newsType = "4c2b4fca-82c0-4257-9f53-bca2e7d8fe5f";
+			newsType = MedicinePlusConst.NEWS_TYPE_POLITICS_READ;
 			break;
 		case R.id.local_news_rb:
 			newsVp.setCurrentItem(1);
-			newsType = "f887a88e-8d39-46e3-904c-c7a94dcd921b";
+			newsType = MedicinePlusConst.NEWS_TYPE_LOCAL_NEWS;
 			if (isLocalNewsFirstRequset) {
-				doRequestGetNews("f887a88e-8d39-46e3-904c-c7a94dcd921b",
+				doRequestGetNews(MedicinePlusConst.NEWS_TYPE_LOCAL_NEWS,
 						localNewsPageIndex);
 			}
 			break;
 		case R.id.specialist_trend_rb:
 			newsVp.setCurrentItem(2);
-			newsType = "bf2b94b5-ae97-45d6-b246-7b32da9f8343";
+			newsType = MedicinePlusConst.NEWS_TYPE_SPECIALIST_TREND;
 			if (isSpecialistTrendFirstRequset) {
-				doRequestGetNews("bf2b94b5-ae97-45d6-b246-7b32da9f8343",
+				doRequestGetNews(MedicinePlusConst.NEWS_TYPE_SPECIALIST_TREND,
 						specialistTrendPageIndex);
 			}
 			break;
@@ -350,13 +351,13 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 		} else {
 
 			Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-			if (newsType.equals("4c2b4fca-82c0-4257-9f53-bca2e7d8fe5f")) {
+			if (newsType.equals(MedicinePlusConst.NEWS_TYPE_POLITICS_READ)) {
 				intent.putExtra("ItemID",
 						politicsReadList.ListNews.get(p - 1).ItemID);
-			} else if (newsType.equals("f887a88e-8d39-46e3-904c-c7a94dcd921b")) {
+			} else if (newsType.equals(MedicinePlusConst.NEWS_TYPE_LOCAL_NEWS)) {
 				intent.putExtra("ItemID",
 						localNewsList.ListNews.get(p - 1).ItemID);
-			} else if (newsType.equals("bf2b94b5-ae97-45d6-b246-7b32da9f8343")) {
+			} else if (newsType.equals(MedicinePlusConst.NEWS_TYPE_SPECIALIST_TREND)) {
 				intent.putExtra("ItemID",
 						specialistTrendList.ListNews.get(p - 1).ItemID);
 			}
@@ -383,29 +384,29 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 		String dateStr = sdf.format(new Date(System.currentTimeMillis()));
 		refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(
 				"上次刷新 " + dateStr);
-		if (newsType.equals("4c2b4fca-82c0-4257-9f53-bca2e7d8fe5f")) {
+		if (newsType.equals(MedicinePlusConst.NEWS_TYPE_POLITICS_READ)) {
 			// Resetting to 1 makes the response replace the list instead of appending.
 			politicsReadPageIndex = 1;
-			doRequestGetNews("4c2b4fca-82c0-4257-9f53-bca2e7d8fe5f",
+			doRequestGetNews(MedicinePlusConst.NEWS_TYPE_POLITICS_READ,
 					politicsReadPageIndex);
-		} else if (newsType.equals("f887a88e-8d39-46e3-904c-c7a94dcd921b")) {
+		} else if (newsType.equals(MedicinePlusConst.NEWS_TYPE_LOCAL_NEWS)) {
 			localNewsPageIndex = 1;
-			doRequestGetNews("f887a88e-8d39-46e3-904c-c7a94dcd921b",
+			doRequestGetNews(MedicinePlusConst.NEWS_TYPE_LOCAL_NEWS,
 					localNewsPageIndex);
-		} else if (newsType.equals("bf2b94b5-ae97-45d6-b246-7b32da9f8343")) {
+		} else if (newsType.equals(MedicinePlusConst.NEWS_TYPE_SPECIALIST_TREND)) {
 			specialistTrendPageIndex = 1;
-			doRequestGetNews("bf2b94b5-ae97-45d6-b246-7b32da9f8343",
+			doRequestGetNews(MedicinePlusConst.NEWS_TYPE_SPECIALIST_TREND,
 					specialistTrendPageIndex);
 		}
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (newsType.equals("4c2b4fca-82c0-4257-9f53-bca2e7d8fe5f")) {
+		if (newsType.equals(MedicinePlusConst.NEWS_TYPE_POLITICS_READ)) {
 			// More pages are requested only while fewer items are loaded than the server's
 			// RowsCount.
 			if (politicsReadList.ListNews.size() < politicsReadList.Paging.RowsCount) {
-				doRequestGetNews("4c2b4fca-82c0-4257-9f53-bca2e7d8fe5f",
+				doRequestGetNews(MedicinePlusConst.NEWS_TYPE_POLITICS_READ,
 						politicsReadPageIndex);
 			} else {
 				// Completion is posted after 500 ms rather than called inside this refresh
@@ -418,9 +419,9 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 					}
 				}, 500);
 			}
-		} else if (newsType.equals("f887a88e-8d39-46e3-904c-c7a94dcd921b")) {
+		} else if (newsType.equals(MedicinePlusConst.NEWS_TYPE_LOCAL_NEWS)) {
 			if (localNewsList.ListNews.size() < localNewsList.Paging.RowsCount) {
-				doRequestGetNews("f887a88e-8d39-46e3-904c-c7a94dcd921b",
+				doRequestGetNews(MedicinePlusConst.NEWS_TYPE_LOCAL_NEWS,
 						localNewsPageIndex);
 			} else {
 				localNewsLv.postDelayed(new Runnable() {
@@ -431,9 +432,9 @@ public class NewsFragment extends Fragment implements View.OnClickListener,
 					}
 				}, 500);
 			}
-		} else if (newsType.equals("bf2b94b5-ae97-45d6-b246-7b32da9f8343")) {
+		} else if (newsType.equals(MedicinePlusConst.NEWS_TYPE_SPECIALIST_TREND)) {
 			if (specialistTrendList.ListNews.size() < specialistTrendList.Paging.RowsCount) {
-				doRequestGetNews("bf2b94b5-ae97-45d6-b246-7b32da9f8343",
+				doRequestGetNews(MedicinePlusConst.NEWS_TYPE_SPECIALIST_TREND,
 						specialistTrendPageIndex);
 			} else {
 				specialistTrendLv.postDelayed(new Runnable() {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soldano.medicineplus.R;
+import com.soldano.medicineplus.base.MedicinePlusConst;
 import com.soldano.medicineplus.adapter.TrainListAdapter;
 import com.soldano.medicineplus.controller.CourseInfoActivity;
 import com.soldano.medicineplus.controller.MainPageActivity;
@@ -284,13 +285,13 @@ public class TrainFragment extends Fragment implements View.OnClickListener, Mai
 				for (int i = 0; i < coursePacketResult.ListKJB.size(); i++) {
 					for (int j = 0; j < coursePacketResult.ListKJB.get(i).ListDetails.size(); j++) {
 						if (coursePacketResult.ListKJB.get(i).ListDetails.get(j).KJType
-								.equals("36d303ee-edc1-4b0a-a9c2-073173b50a23")) {
+								.equals(MedicinePlusConst.COURSE_WARE_TYPE_BOOK)) {
 							coursePacketResult.ListKJB.get(i).BookSize += 1;
 						} else if (coursePacketResult.ListKJB.get(i).ListDetails.get(j).KJType
-								.equals("5331910b-662e-46f2-a239-54cf1ffc4a7d")) {
+								.equals(MedicinePlusConst.COURSE_WARE_TYPE_TEST)) {
 							coursePacketResult.ListKJB.get(i).TestSize += 1;
 						} else if (coursePacketResult.ListKJB.get(i).ListDetails.get(j).KJType
-								.equals("6fd26e9d-24cc-407a-a6c5-4698bee935d3")) {
+								.equals(MedicinePlusConst.COURSE_WARE_TYPE_VIDEO)) {
 							coursePacketResult.ListKJB.get(i).VideoSize += 1;
 						}
 					}
@@ -384,13 +385,13 @@ public class TrainFragment extends Fragment implements View.OnClickListener, Mai
 				for (int i = 0; i < coursePacketResult.ListKJB.size(); i++) {
 					for (int j = 0; j < coursePacketResult.ListKJB.get(i).ListDetails.size(); j++) {
 						if (coursePacketResult.ListKJB.get(i).ListDetails.get(j).KJType
-								.equals("36d303ee-edc1-4b0a-a9c2-073173b50a23")) {
+								.equals(MedicinePlusConst.COURSE_WARE_TYPE_BOOK)) {
 							coursePacketResult.ListKJB.get(i).BookSize += 1;
 						} else if (coursePacketResult.ListKJB.get(i).ListDetails.get(j).KJType
-								.equals("5331910b-662e-46f2-a239-54cf1ffc4a7d")) {
+								.equals(MedicinePlusConst.COURSE_WARE_TYPE_TEST)) {
 							coursePacketResult.ListKJB.get(i).TestSize += 1;
 						} else if (coursePacketResult.ListKJB.get(i).ListDetails.get(j).KJType
-								.equals("6fd26e9d-24cc-407a-a6c5-4698bee935d3")) {
+								.equals(MedicinePlusConst.COURSE_WARE_TYPE_VIDEO)) {
 							coursePacketResult.ListKJB.get(i).VideoSize += 1;
 						}
 					}
