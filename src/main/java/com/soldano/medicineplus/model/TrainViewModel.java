@@ -20,8 +20,7 @@ public class TrainViewModel extends MedicinePlusViewModel {
 	@Override
 	public void paddingResult(TaskToken taskToken) {
 		ServiceResponse result = getResponse();
-		String methodName = taskToken.method;
-		if (methodName.equals("getCoursePacket")) {
+		if (taskToken.method.equals("getCoursePacket")) {
 			coursePacketResult = (CoursePacketResult)result.getResponse();
 		}
 	}

@@ -11,8 +11,7 @@ public class UserProfessionalInfoViewModel extends MedicinePlusViewModel {
 	@Override
 	public void paddingResult(TaskToken taskToken) {
 		getResponse();
-		String methodName = taskToken.method;
-		if (methodName.equals("editUserInfo")) {
+		if (taskToken.method.equals("editUserInfo")) {
 		}
 	}
 }

@@ -11,8 +11,7 @@ public class WelcomeViewModel extends MedicinePlusViewModel {
 	@Override
 	public void paddingResult(TaskToken taskToken) {
 		getResponse();
-		String methodName = taskToken.method;
-		if (methodName.equals("doLogin")) {
+		if (taskToken.method.equals("doLogin")) {
 		}
 	}
 
