@@ -10,7 +10,6 @@ public class UserInfoViewModel extends MedicinePlusViewModel {
 	 */
 	@Override
 	public void paddingResult(TaskToken taskToken) {
-		getResponse();
 		if (taskToken.method.equals("editUserInfo")) {
 		}
 	}

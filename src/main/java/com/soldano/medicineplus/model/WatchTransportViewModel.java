@@ -10,7 +10,6 @@ public class WatchTransportViewModel extends MedicinePlusViewModel {
 	 */
 	@Override
 	public void paddingResult(TaskToken taskToken) {
-		getResponse();
 		if (taskToken.method.equals("doLogin")) {
 		}
 	}

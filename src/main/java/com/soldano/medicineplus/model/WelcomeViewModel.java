@@ -10,7 +10,6 @@ public class WelcomeViewModel extends MedicinePlusViewModel {
 	 */
 	@Override
 	public void paddingResult(TaskToken taskToken) {
-		getResponse();
 		if (taskToken.method.equals("doLogin")) {
 		}
 	}
