@@ -6,14 +6,14 @@ import com.soldano.taco.tasktool.TaskToken;
 
 public class CompleteUserProfessionalInfoViewModel extends MedicinePlusViewModel {
 
-	public String member;
+	public String itemID;
 	
 	@Override
 	public void paddingResult(TaskToken task) {
 		ServiceResponse response = getResponse();
-		// Only doLogin sets member, to the user's ItemID that the login returns.
+		// Only doLogin sets itemID, to the user's ItemID that the login returns.
 		if ( task.method.equals("doLogin") ) {
-			member = (String)response.getResponse();
+			itemID = (String)response.getResponse();
 		}
 	}
 	
