@@ -94,7 +94,7 @@ public class TrainFragment extends Fragment implements View.OnClickListener, Mai
 		// Exactly one of trainActivity or activity is set, depending on the host.
 		// doRequsetGetCoursePacket relies on this to choose where the task is sent. Any host other
 		// than these two fails at the cast.
-		if (activityType == 1) {
+		if (activityType == TrainActivity.TYPE_TRAIN) {
 			trainActivity = (TrainActivity) getActivity();
 		} else {
 			activity = (MainPageActivity) getActivity();
@@ -683,7 +683,7 @@ public class TrainFragment extends Fragment implements View.OnClickListener, Mai
 		}
 		// The task goes to whichever host was stored in onActivityCreated, and its result comes
 		// back through the matching refreshData overload.
-		if (activityType == 1) {
+		if (activityType == TrainActivity.TYPE_TRAIN) {
 			trainActivity.doTask("getCoursePacket", params);
 		} else {
 			activity.doTask("getCoursePacket", params);
